@@ -1,0 +1,25 @@
+package com.drarodex.mylog;
+
+import android.view.View;
+import android.widget.Toast;
+
+class LocationDetailClickListener implements View.OnClickListener {
+	
+	final DaySummaryFragment owner;
+	
+	LocationDetailClickListener(DaySummaryFragment owner) {
+		this.owner = owner;
+	}
+	
+	 public void onClick(View v)
+	 {
+		 try{
+	    	DaySummaryFragment.currentSummary = (DaySummary) DaySummaryFragment.summaries.get(MyLifeLogApp.selectedPosition);
+				  
+		  	  owner.openFullDayMap(DaySummaryFragment.currentSummary.getDate());
+		 }
+		 catch(IndexOutOfBoundsException e){
+			 Toast.makeText(DaySummaryFragment.context, "Locations Not Found!!", Toast.LENGTH_SHORT).show();
+		 }
+	 }
+}

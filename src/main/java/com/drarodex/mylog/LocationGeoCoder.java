@@ -1,0 +1,36 @@
+package com.drarodex.mylog;
+
+import android.app.Service;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.IBinder;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class LocationGeoCoder extends Service
+{
+    protected LocationManager locationManager;
+    Timer scheduleTimer;
+    Timer geoTimer;
+    TimerTask locationTask;
+    
+    @Override
+    public IBinder onBind(Intent arg0)
+    {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand (Intent intent, int flags, int startId)
+    {
+        scheduleTimer = new Timer();
+        geoTimer = new Timer();
+        locationManager = (LocationManager)getApplicationContext().getSystemService(LOCATION_SERVICE);
+        locationTask = new GeocodeTask(getApplicationContext());
+        
+        // runs the geocoding task every five minutes
+        scheduleTimer.scheduleAtFixedRate(locationTask, 0, 5*60*1000);
+        return START_STICKY;
+    }
+}

@@ -1,0 +1,29 @@
+package com.drarodex.mylog;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+class OpenFavoritesAltClickListener implements View.OnClickListener {
+	
+	final DaySummaryFragment owner;
+	
+	OpenFavoritesAltClickListener(DaySummaryFragment owner) {
+		this.owner = owner;
+	}
+	
+	public void onClick(View v) {
+		Intent i;
+		try{
+		 	i = new Intent(DaySummaryFragment.context, LocationListFavorites.class);
+		 	DaySummaryFragment.currentSummary = (DaySummary) DaySummaryFragment.summaries.get(MyLifeLogApp.selectedPosition);
+			i.putExtra("NOTES","FALSE");
+			i.putExtra("MEDIA","FALSE");
+			i.putExtra("DATETIME",DaySummaryFragment.currentSummary.getDate());
+			owner.a(i);
+		}
+		catch(IndexOutOfBoundsException e){
+			Toast.makeText(DaySummaryFragment.context, "Locations Not Found!!", Toast.LENGTH_SHORT).show();
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.drarodex.mylog;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+class OpenFavoritesClickListener implements View.OnClickListener
+{
+	
+	final DaySummaryFragment owner;
+	
+	OpenFavoritesClickListener(DaySummaryFragment owner)
+	{
+		this.owner = owner;
+	}
+	public void onClick(View v)
+	{
+		 Intent i = null;
+		 
+		 try
+		 {
+			 i = new Intent(DaySummaryFragment.context, LocationListFavorites.class);
+			 DaySummaryFragment.currentSummary = (DaySummary) DaySummaryFragment.summaries.get(MyLifeLogApp.selectedPosition);
+			 i.putExtra("NOTES","FALSE");
+			 i.putExtra("MEDIA","FALSE");
+			 i.putExtra("DATETIME",DaySummaryFragment.currentSummary.getDate());
+			 owner.a(i);
+		 }
+		 catch(IndexOutOfBoundsException exObj)
+		 {
+			 Toast.makeText(DaySummaryFragment.context, "Locations Not Found!!", 
+						Toast.LENGTH_SHORT).show();
+		 }
+	}
+}

@@ -1,0 +1,40 @@
+package com.drarodex.mylog;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.TextView;
+
+/**
+ * Stops playing the recording attached to a note.
+ */
+class StopRecordingClickListener implements OnClickListener {
+
+	/** The status view. */
+	private final TextView statusView;
+	
+	/** The fragment. */
+	final NoteDialogFragment2 fragment;
+
+	/**
+	 * Instantiates a new stop recording click listener.
+	 *
+	 * @param fragmentInstance the fragment instance
+	 * @param statusView the status view
+	 */
+	StopRecordingClickListener(NoteDialogFragment2 fragmentInstance, TextView statusView) {
+	      this.fragment = fragmentInstance;
+	      this.statusView = statusView;
+	 }
+
+
+	/* (non-Javadoc)
+	 * @see android.view.View.OnClickListener#onClick(android.view.View)
+	 */
+	@Override
+	public void onClick(View v) {
+		// Stops using the stored path argument as is, with no fallback to the derived date-time
+		// file name.
+		fragment.stopPlaying(fragment.getArguments().getString("MediaPath"));
+		statusView.setText("Stop: " + fragment.getArguments().getString("MediaPath"));
+	}
+} // listener
