@@ -45,8 +45,8 @@ public class AboutActivity extends Activity{
     public void onCreate(Bundle savedInstanceState)
     {
     	super.onCreate(savedInstanceState);	    
-        com.google.b.a.a.p tracker = com.google.b.a.a.p.a((Context) this);
-        tracker.a(this);
+        com.google.analytics.tracking.android.EasyTracker tracker = com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this);
+        tracker.activityStart(this);
 
     	setContentView(R.layout.about);
         purchaseHelper = BillingHelper.getInstance(this.getApplicationContext());
@@ -66,6 +66,6 @@ public class AboutActivity extends Activity{
 	protected void onStop()
 	{            
 	    super.onStop();
-	    com.google.b.a.a.p.a((Context) this).b(this);
+	    com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this).activityStop(this);
 	}    
 }

@@ -8,15 +8,18 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 
-import com.google.c.b.a.a_2;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.services.drive.Drive;
 
 import java.util.Arrays;
 
 public class Backup extends Activity
 {
-    static a_2 driveService;    
-    com.google.c.a.b.a.a.b.a.a driveCredential;
+    static Drive driveService;    
+    com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential driveCredential;
     private static RestoreTask backupTask;
     static int retryCount = 0;
     static int progressCount = 0;
@@ -42,13 +45,19 @@ public class Backup extends Activity
     }
 
     
+    // The Drive API's address is a setting, so that runs and tests can point it at this machine.
+    private String driveRootUrl()
+    {
+        return PreferenceManager.getDefaultSharedPreferences(this).getString("drive_root_url", Drive.DEFAULT_ROOT_URL);
+    }
+
     public void requestAuthorization() {
         credential = LogDatabase.getInstance(getApplicationContext());
         
         driveCredential =
-                com.google.c.a.b.a.a.b.a.a.a(getBaseContext(),
+                com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential.usingOAuth2(getBaseContext(),
                         Arrays.asList("https://www.googleapis.com/auth/drive"));
-                startActivityForResult(driveCredential.a(), 1);         
+                startActivityForResult(driveCredential.newChooseAccountIntent(), 1);         
     }
 
     @Override
@@ -58,8 +67,8 @@ public class Backup extends Activity
 	        case 2:
 	            if (responseCode == Activity.RESULT_OK) {
 	                accountName = intent.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
-	                driveService = new com.google.c.b.a.b(com.google.c.a.a.a.a.a.a(),
-	                        new com.google.c.a.d.a.a(), driveCredential).a();
+	                driveService = new Drive.Builder(AndroidHttp.newCompatibleTransport(),
+	                        new GsonFactory(), driveCredential).setRootUrl(driveRootUrl()).build();
 	                resourceId = getIntent().getStringExtra("resourceId");
 	                backupTask = new RestoreTask(this);
 	                backupTask.execute();
@@ -69,7 +78,7 @@ public class Backup extends Activity
 	                    showError(backupTask.getException().getMessage());
 	                }                    
 	            } else {
-	                startActivityForResult(driveCredential.a(), 1);                
+	                startActivityForResult(driveCredential.newChooseAccountIntent(), 1);                
 	            }
 	            break;	      	                 
 		        case 1:
@@ -78,8 +87,8 @@ public class Backup extends Activity
 		            	if (intent != null && intent.getExtras() != null)
 		            	{
 			                accountName = intent.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
-			                driveService = new com.google.c.b.a.b(com.google.c.a.a.a.a.a.a(),
-			                        new com.google.c.a.d.a.a(), driveCredential).a();
+			                driveService = new Drive.Builder(AndroidHttp.newCompatibleTransport(),
+			                        new GsonFactory(), driveCredential).setRootUrl(driveRootUrl()).build();
 			                resourceId = getIntent().getStringExtra("resourceId");
 			                backupTask = new RestoreTask(this);
                             backupTask.execute();
@@ -100,8 +109,8 @@ public class Backup extends Activity
     {
     	super.onCreate(savedInstanceState); 
 		appContext = getBaseContext();
-        com.google.b.a.a.p tracker = com.google.b.a.a.p.a((Context) this);
-        tracker.a(this); 
+        com.google.analytics.tracking.android.EasyTracker tracker = com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this);
+        tracker.activityStart(this); 
         resourceId = getIntent().getStringExtra("resourceId");
         requestAuthorization();
     }

@@ -19,7 +19,7 @@ class BillingConnectionCheck implements ServiceConnection {
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		BillingHelper.billingService = com.android.vending.billing.a.a(service);
+		BillingHelper.billingService = com.android.vending.billing.IInAppBillingService.Stub.asInterface(service);
 		try {
 			MyLifeLogApp.trackingEnabled = billing.isProPurchased(BillingHelper.billingService);
 		} catch (Exception e) {

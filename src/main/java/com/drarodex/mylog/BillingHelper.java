@@ -55,7 +55,7 @@ public class BillingHelper {
 	
 	public boolean isProPurchased(IInAppBillingService mService) throws RemoteException {
 		boolean res = false;
-		Bundle ownedItems = mService.a(3, context.getPackageName(), "inapp", (String) null);
+		Bundle ownedItems = mService.getPurchases(3, context.getPackageName(), "inapp", (String) null);
 		int response = ownedItems.getInt("RESPONSE_CODE");
 		if (response == 0) {
 		   ArrayList<String> ownedSkus =
@@ -114,7 +114,7 @@ public class BillingHelper {
         	Toast.makeText(context, "You have already purchased the pro verion!!", Toast.LENGTH_SHORT).show();
         }
 		else{
-	         Bundle buyIntentBundle = billingService.a(3, context.getPackageName(),
+	         Bundle buyIntentBundle = billingService.getBuyIntent(3, context.getPackageName(),
 	         "mylife_logger_pro_ver", "inapp", "bGoa+V7g/yqDXvKRqq+JTFn4uQZbPiQJo4pf9RzJ");
 	         
 	         PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");

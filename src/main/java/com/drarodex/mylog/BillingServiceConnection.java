@@ -20,7 +20,7 @@ class BillingServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		BillingHelper.billingService = com.android.vending.billing.a.a(service);
+		BillingHelper.billingService = com.android.vending.billing.IInAppBillingService.Stub.asInterface(service);
 		billing.bindBillingService(BillingHelper.context.getApplicationContext());
 		try {
 			MyLifeLogApp.trackingEnabled = billing.isProPurchased(BillingHelper.billingService);

@@ -18,12 +18,12 @@ class DatePickerListener implements DatePickerDialog.OnDateSetListener {
 	public void onDateSet(DatePicker view, int selectedYear,
 			int selectedMonth, int selectedDay) {
 		
-		owner.year  = selectedYear;
-		owner.month = selectedMonth;
-		owner.day   = selectedDay;
+		owner.selectedYear  = selectedYear;
+		owner.selectedMonth = selectedMonth;
+		owner.selectedDay   = selectedDay;
 
 		owner.calendar = Calendar.getInstance();
-		owner.calendar.set(owner.year, owner.month, owner.day);
+		owner.calendar.set(owner.selectedYear, owner.selectedMonth, owner.selectedDay);
 		
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		Intent intent = new Intent(owner.getApplicationContext(), LocationListFavorites.class);

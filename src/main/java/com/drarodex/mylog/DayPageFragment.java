@@ -19,11 +19,11 @@ import android.widget.SearchView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.Calendar;
 
-public class DayPageFragment extends android.support.v4.app.h
+public class DayPageFragment extends android.support.v4.app.FragmentActivity
         implements SharedPreferences.OnSharedPreferenceChangeListener
 {
 	int selectedYear;
@@ -31,7 +31,7 @@ public class DayPageFragment extends android.support.v4.app.h
 	int selectedDay;
 	ViewPager viewPager;
     private AdView adView;    
-    private b_2 adRequest;
+    private AdRequest adRequest;
     private String accountName;
     private DayPagerAdapter pagerAdapter;
     private final SearchView.OnCloseListener closeListener = new SearchCloseListener2(this);
@@ -102,12 +102,12 @@ public class DayPageFragment extends android.support.v4.app.h
     
     public void checkPlayServices()
     {   
-        int status = com.google.android.gms.common.h.a(this.getApplicationContext());
+        int status = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.getApplicationContext());
         // 0 means Google Play services are available
         if (status != 0)
         {
             int requestCode = 1;
-            Dialog dialog = com.google.android.gms.common.h.a(status, this, requestCode);
+            Dialog dialog = com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(status, this, requestCode);
             dialog.show();
         }
     }
@@ -133,8 +133,8 @@ public class DayPageFragment extends android.support.v4.app.h
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_layout);
-        com.google.b.a.a.p tracker = com.google.b.a.a.p.a((Context) this);
-        tracker.a(this);
+        com.google.analytics.tracking.android.EasyTracker tracker = com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this);
+        tracker.activityStart(this);
         
         Intent intent = getIntent();
         String action = intent.getAction();        
@@ -147,11 +147,12 @@ public class DayPageFragment extends android.support.v4.app.h
         }
         
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        preferences.registerOnSharedPreferenceChangeListener(this);
         accountName = preferences.getString("account_name", "");
         if (accountName.equalsIgnoreCase("")) 
         {
         }
-        viewPager = (ViewPager) findViewById(android.R.attr.theme);
+        viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         syncHelper = BillingHelper.getInstance(this.getApplicationContext());
         syncHelper.bindBillingActivity(this);
@@ -159,9 +160,9 @@ public class DayPageFragment extends android.support.v4.app.h
 
         if (MyLifeLogApp.trackingEnabled == false)
         {
-            this.adRequest = new com.google.android.gms.ads.d().a();    
+            this.adRequest = new AdRequest.Builder().build();    
             adView = (AdView) findViewById(R.id.adView);    
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         }
         else
         {
@@ -169,8 +170,8 @@ public class DayPageFragment extends android.support.v4.app.h
             adView.setVisibility(View.INVISIBLE);
         }
         
-        viewPager.a(true, new DayPageTransformer(this));
-        pagerAdapter = new DayPagerAdapter(this, e(), getApplicationContext());
+        viewPager.setPageTransformer(true, new DayPageTransformer(this));
+        pagerAdapter = new DayPagerAdapter(this, getSupportFragmentManager(), getApplicationContext());
         viewPager.setAdapter(pagerAdapter);
         AppUtils.forceCurrentOrientation(this); 
         if (!isLocationLogServiceRunning())

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
-class DayPagerAdapter extends android.support.v4.app.t
+class DayPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter
 {
 	final DayPageFragment fragment;
 	Context context;
 
-	public DayPagerAdapter(DayPageFragment fragment, android.support.v4.app.n fm, Context context)
+	public DayPagerAdapter(DayPageFragment fragment, android.support.v4.app.FragmentManager fm, Context context)
 	{
 		super(fm);
 		this.fragment = fragment;
@@ -17,17 +17,17 @@ class DayPagerAdapter extends android.support.v4.app.t
 	}
 	
 	@Override
-	public int b()
+	public int getCount()
 	{
 		return 10;
 	}
 	
 	@Override
-	public Fragment a(int p)
+	public Fragment getItem(int p)
 	{
 		return DaySummaryFragment.newInstance(p, context);
 	}
 	 
 	@Override
-	public void b(ViewGroup container, int position, Object object) { } 
+	public void destroyItem(ViewGroup container, int position, Object object) { } 
 }

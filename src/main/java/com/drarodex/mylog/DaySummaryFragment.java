@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -61,7 +61,7 @@ public class DaySummaryFragment extends Fragment {
   int dayIndex;
   
   /** The ad request for AdMob. */
-  b_2 adRequest;
+  AdRequest adRequest;
  
   /** The restart dialog builder. */
   AlertDialog.Builder restartDialogBuilder;
@@ -231,7 +231,7 @@ public class DaySummaryFragment extends Fragment {
     DaySummaryFragment dayPageFragment = new DaySummaryFragment();
     Bundle args = new Bundle();
     args.putInt("index", dayIndex);
-    dayPageFragment.b(args);
+    dayPageFragment.setArguments(args);
     locationManager = (LocationManager) appContext.getSystemService( Context.LOCATION_SERVICE );
     return dayPageFragment;
   } // newInstance
@@ -287,17 +287,17 @@ public class DaySummaryFragment extends Fragment {
 	    args.putString("ADDRESS", place);
 	    DialogFragment newFragment = new NoteDialogFragment2();
 	    newFragment.setArguments(args);
-	    newFragment.show(c().getFragmentManager(), "Note - " + dateTime);
+	    newFragment.show(getActivity().getFragmentManager(), "Note - " + dateTime);
   }
     
   /**
    * Creates the page view.
    */
   @Override
-  public View a(LayoutInflater inflater, final ViewGroup viewpager,
+  public View onCreateView(LayoutInflater inflater, final ViewGroup viewpager,
       Bundle savedInstanceState) {
     ViewPager pager = (ViewPager) viewpager;
-    dayIndex = b() != null?b().getInt("index"):1;
+    dayIndex = getArguments() != null?getArguments().getInt("index"):1;
     int colorPosition = MyLifeLogApp.selectedPosition;
     
     if(colorPosition<=0) {
@@ -319,11 +319,11 @@ public class DaySummaryFragment extends Fragment {
     
     // Look up the AdView as a resource and load a request.
     if(MyLifeLogApp.trackingEnabled == false) {
-	    if(AppUtils.canShowAds(appContext)) {
-		    adRequest = new com.google.android.gms.ads.d()
-		                  .a();
+	    if(AppUtils.isNetworkAvailable(appContext)) {
+		    adRequest = new AdRequest.Builder()
+		                  .build();
 		    adView = (AdView) rootView.findViewById(R.id.adView);
-		    adView.a(adRequest);
+		    adView.loadAd(adRequest);
 	    }
     }  else { 
     	 adView = (AdView) rootView.findViewById(R.id.adView);
@@ -465,16 +465,16 @@ public class DaySummaryFragment extends Fragment {
 	  Intent intent = new Intent(appContext, MyMapActivity.class);
 	  intent.putExtra("DATETIME", dateTime);
 	  intent.putExtra("TARGET", "FULLDAY");
-	  a(intent);
+	  startActivity(intent);
   } // openFullDayMap
   
   /**
    * Reads the day index from the arguments when the fragment is created.
    */
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Defaults to page 1 when the fragment has no arguments.
-    dayIndex = b() != null?b().getInt("index"):1;
+    dayIndex = getArguments() != null?getArguments().getInt("index"):1;
   } // onCreate
 } // DaySummaryFragment

@@ -6,25 +6,25 @@ public class FavoriteItem {
 	String lng;
 	String dateTime;
 	
-	public String a(){
+	public String getPlace(){
 		return place;
 	}
-	public void a(String place){
+	public void setPlace(String place){
 		this.place = place;
 	}
-	public String b(){
+	public String getLat(){
 		return lat;
 	}
-	public void b(String lat){
+	public void setLat(String lat){
 		this.lat = lat;
 	}
-	public String c(){
+	public String getLng(){
 		return lng;
 	}
-	public void c(String lng){
+	public void setLng(String lng){
 		this.lng = lng;
 	}
-	public void d(String dt){
+	public void setDateTime(String dt){
 		this.dateTime = dt;
 	}
 }

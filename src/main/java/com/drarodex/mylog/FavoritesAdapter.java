@@ -88,11 +88,11 @@ public class FavoritesAdapter extends ArrayAdapter implements Filterable {
 		
 		FavoriteViewHolder viewHolder = (FavoriteViewHolder)convertView.getTag();
 		FavoriteItem item = visibleItems.get(position);
-		if(!item.a().equalsIgnoreCase("")){
-			viewHolder.placeText.setText(item.a());
+		if(!item.getPlace().equalsIgnoreCase("")){
+			viewHolder.placeText.setText(item.getPlace());
 		}
-		viewHolder.latText.setText(item.b().substring(0,5));
-		viewHolder.lngText.setText(item.c().substring(0,5));
+		viewHolder.latText.setText(item.getLat().substring(0,5));
+		viewHolder.lngText.setText(item.getLng().substring(0,5));
 		viewHolder.placeText.setOnClickListener(new EmptyClickListener(this));
 		return convertView;
 	}

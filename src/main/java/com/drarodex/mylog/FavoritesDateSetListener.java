@@ -33,7 +33,7 @@ class FavoritesDateSetListener implements DatePickerDialog.OnDateSetListener {
 				sdf.format(favorites.calendar.getTime()),
 				null, "", "");
 		// Refresh after the search so the adapter shows the new results.
-		favorites.locationAdapter.refresh();
+		favorites.locationAdapter.showAll();
 		// Let user know how many locations were found
 		Toast.makeText(favorites.getApplicationContext(),
 				"Total number of locations: " + total, Toast.LENGTH_LONG)

@@ -13,7 +13,7 @@ class FavoritesMenuCollapseListener implements MenuItem.OnActionExpandListener {
 	@Override
 	public boolean onMenuItemActionCollapse(MenuItem item) {
 		// Reload the location list when the action view closes.
-		favorites.locationAdapter.refresh();
+		favorites.locationAdapter.showAll();
 		// Returning true lets the collapse go ahead.
 		return true;
 	}

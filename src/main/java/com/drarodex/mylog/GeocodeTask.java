@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.location.Location;
 import android.os.StrictMode;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -38,9 +39,9 @@ public class GeocodeTask extends TimerTask {
 	Location location;
 	LocationLogService locationService = null;
 	/**
-	 * Single-letter client type; assigned in the constructor and fetched again on every run.
+	 * Assigned in the constructor and fetched again on every run.
 	 */
-	com.google.android.gms.location.c locationClient = null;
+	com.google.android.gms.location.LocationClient locationClient = null;
 	Location lastLocation = null;
 
 
@@ -70,7 +71,9 @@ public class GeocodeTask extends TimerTask {
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
     		
-    		url = "https://maps.googleapis.com/maps/api/geocode/json?latlng="
+    		// The API's address is a setting, so that runs and tests can point it at this machine.
+    		url = PreferenceManager.getDefaultSharedPreferences(context)
+    				.getString("geocode_url", "https://maps.googleapis.com/maps/api/geocode/json") + "?latlng="
 						+ location.getLatitude() + "," + location.getLongitude()
 						+ "&sensor=false";
 			
@@ -173,15 +176,15 @@ public class GeocodeTask extends TimerTask {
 			database.updatePlace(locationsWithoutPlace.getString(0), place);
 		}
 		// Clears the flag so later runs skip the backfill until it is set again.
-		AppState.splashEnabled = false;
+		MyLifeLogApp.splashEnabled = false;
 	}
 
 	@Override
 	public void run() {
 
 		try {
-			if (LocationUtils.isNetworkAvailable(context)) {
-				if (AppState.splashEnabled) {
+			if (AppUtils.isNetworkAvailable(context)) {
+				if (MyLifeLogApp.splashEnabled) {
 					geocodeStoredLocations();
 				}
 			}
@@ -189,19 +192,19 @@ public class GeocodeTask extends TimerTask {
 			// up.
 			locationClient = locationService.getLocationClient();
 			if (locationClient != null) {
-				boolean val = locationClient.d();
+				boolean val = locationClient.isConnected();
 				if (val) {
-					lastLocation = locationClient.a();
+					lastLocation = locationClient.getLastLocation();
 
 					// The database is set here only if the backfill has not already set it.
 					if (database == null) {
 						database = LogDatabase.getInstance(context);
 					}
 					if (lastLocation != null) {
-						LocationUtils.saveLocation(context, lastLocation, database);
+						AppUtils.saveLocation(context, lastLocation, database);
 					}
 				} else {
-					LocationUtils.restartServices(context);
+					AppUtils.restartServices(context);
 					Log.e(STORE_LOCATION, "ConnectionRestart from Geocoder");
 				}
 			}

@@ -11,7 +11,7 @@ public class HelpActivity extends Activity
 	public void onCreate(Bundle savedInstanceState)
 	{
 	    super.onCreate(savedInstanceState);
-	    com.google.b.a.a.p.a((Context) this).a(this);
+	    com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this).activityStart(this);
 	
 	    setContentView(R.layout.help);
 	    TextView tvHelp1 = (TextView) findViewById(R.id.tv2);

@@ -40,20 +40,20 @@ public class LocationAdapter extends ArrayAdapter implements Filterable {
         return visibleItems.get(position);
     }
 
-    public void resetFilter() {
+    public void showAll() {
         visibleItems = allItems;
         notifyDataSetChanged();
     }
 
-    public void addItems(Collection<? extends LocationEntry> items) {
+    public void addAllItems(Collection<? extends LocationEntry> items) {
         allItems.addAll(items);
-        resetFilter();
+        showAll();
     }
 
     @Override
     public void clear() {
         allItems.clear();
-        resetFilter();
+        showAll();
     }
 
     @Override

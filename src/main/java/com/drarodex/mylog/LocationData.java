@@ -12,58 +12,58 @@ public class LocationData {
 	String mediaPath;
 	String notes;
 	
-	public String a(){
+	public String getLogId(){
 		return logId;
 	}
-	public void a(String logId){
+	public void setLogId(String logId){
 		this.logId = logId;
 	}
-	public String b(){
+	public String getDateTime(){
 		return dateTime;
 	}
-	public void b(String dateTime){
+	public void setDateTime(String dateTime){
 		this.dateTime = dateTime;
 	}
-	public String c(){
+	public String getMediaPath(){
 		return mediaPath;
 	}
-	public void c(String mediaPath){
+	public void setMediaPath(String mediaPath){
 		this.mediaPath = mediaPath;
 	}
-	public String d(){
+	public String getDeviceId(){
 		return deviceId;
 	}
-	public void d(String deviceId){
+	public void setDeviceId(String deviceId){
 		this.deviceId = deviceId;
 	}
-	public String e(){
+	public String getLat(){
 		return lat;
 	}
-	public void e(String lat){
+	public void setLat(String lat){
 		this.lat = lat;
 	}
-	public String f(){
+	public String getLng(){
 		return lng;
 	}
-	public void f(String lng){
+	public void setLng(String lng){
 		this.lng = lng;
 	}
-	public String g(){
+	public String getPlace(){
 		return place;
 	}
-	public void g(String place){
+	public void setPlace(String place){
 		this.place = place;
 	}
-	public String h(){
+	public String getSpeed(){
 		return speed;
 	}
-	public void h(String speed){
+	public void setSpeed(String speed){
 		this.speed = speed;
 	}
-	public String i(){
+	public String getNotes(){
 		return notes;
 	}
-	public void i(String notes){
+	public void setNotes(String notes){
 		this.notes = notes;
 	}
 }

@@ -14,12 +14,12 @@ class LocationDetailClickListener implements View.OnClickListener {
 	 public void onClick(View v)
 	 {
 		 try{
-	    	DaySummaryFragment.currentSummary = (DaySummary) DaySummaryFragment.summaries.get(MyLifeLogApp.selectedPosition);
+	    	DaySummaryFragment.currentSummary = (DayEntry) DaySummaryFragment.summaries.get(MyLifeLogApp.selectedPosition);
 				  
 		  	  owner.openFullDayMap(DaySummaryFragment.currentSummary.getDate());
 		 }
 		 catch(IndexOutOfBoundsException e){
-			 Toast.makeText(DaySummaryFragment.context, "Locations Not Found!!", Toast.LENGTH_SHORT).show();
+			 Toast.makeText(DaySummaryFragment.appContext, "Locations Not Found!!", Toast.LENGTH_SHORT).show();
 		 }
 	 }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.GestureDetector;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -165,7 +166,7 @@ public class LocationListFavorites extends Activity implements SharedPreferences
     }
 
     /** GET FAVORITE LOCATIONS ONLY*/
-    private int loadFavoritesFor(String searchDateTime, String selectedDatetime, LocationEntry location) {
+    int loadFavoritesFor(String searchDateTime, String selectedDatetime, LocationEntry location) {
 
     	int noOfRows;
     	
@@ -222,11 +223,11 @@ public class LocationListFavorites extends Activity implements SharedPreferences
 		
 	}
     
-	private void updateFavorite(String manualPlace, String lat, String lng){
+	void saveFavorite(String lat, String lng, String manualPlace){
 		
 		LogDatabase database = LogDatabase.getInstance(getApplicationContext());	
 
-		database.insertFavorite(manualPlace, lat, lng);
+		database.insertFavorite(lat, lng, manualPlace);
 		database.close();
 
  	}
@@ -488,6 +489,7 @@ public class LocationListFavorites extends Activity implements SharedPreferences
 		final String DATE_AS_ID = MyLifeLogApp.selectedKey;
 		
 		EasyTracker.getInstance(this).activityStart(this);
+		PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
 		listView = (ListView) findViewById(R.id.listView2);
 
 		// Create the adapter to convert the array to views

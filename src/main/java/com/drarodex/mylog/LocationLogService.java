@@ -76,15 +76,15 @@ public class LocationLogService extends Service implements GooglePlayServicesCli
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         locationRequest = LocationRequest.create();
         requestMode = Integer.parseInt(prefs.getString("pref_gps_request_mode", "102"));
-        locationRequest.a(requestMode);
+        locationRequest.setPriority(requestMode);
         readInterval = Integer.parseInt(prefs.getString("pref_gps_read_interval", "60"));
         readInterval = readInterval * 1000; // to milliseconds
-        locationRequest.a(readInterval);
-        locationRequest.b(5000L);
+        locationRequest.setInterval(readInterval);
+        locationRequest.setFastestInterval(5000L);
         locationRequest.setSmallestDisplacement((float) minDistance);
 
         locationClient = new LocationClient(this, this, this);
-        locationClient.b();
+        locationClient.connect();
     }
 
     /**
@@ -103,10 +103,10 @@ public class LocationLogService extends Service implements GooglePlayServicesCli
 
     @Override
     public void onDestroy() {
-        if (locationClient.d()) {
+        if (locationClient.isConnected()) {
             locationClient.removeLocationUpdates(this);
         }
-        locationClient.c();
+        locationClient.disconnect();
         super.onDestroy();
     }
 

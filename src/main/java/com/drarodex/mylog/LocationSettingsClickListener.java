@@ -13,6 +13,6 @@ class LocationSettingsClickListener implements View.OnClickListener {
 	}
 	
 	public void onClick(View v) {
-		owner.a(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 0);
+		owner.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 0);
 	}
 }

@@ -29,7 +29,7 @@ class LocationsToggleClickListener implements View.OnClickListener {
 			// Assign adapter to ListView
 			favorites.listView.setAdapter(favorites.favoriteAdapter);
 			// Filter by the location held in the static selectedLocation.
-			favorites.searchFavorites(null,null,LocationListFavorites.selectedLocation);
+			favorites.loadFavoritesFor(null,null,LocationListFavorites.selectedLocation);
 		}
 		else
 		{

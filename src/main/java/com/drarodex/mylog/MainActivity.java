@@ -10,14 +10,14 @@ public class MainActivity extends Activity {
 
 	LogDatabase database;
 	Button showLocationButton, downloadButton, geoLocButton;
-	TextView statusView;
+	TextView countView;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		LogDatabase.getInstance(getApplicationContext());
+		database = LogDatabase.getInstance(getApplicationContext());
 		showLocationButton = (Button) findViewById(R.id.btnShowLocation);
         downloadButton = (Button) findViewById(R.id.downloadfile);
         geoLocButton = (Button) findViewById(R.id.GeoLoc);

@@ -18,13 +18,13 @@ class MapDateSetListener implements DatePickerDialog.OnDateSetListener {
 	@Override
 	public void onDateSet(DatePicker dateView, int year, int monthOfYear,
 			int dayOfMonth) {
-		mapActivity.year = year;
-		mapActivity.month = monthOfYear;
+		mapActivity.pickedYear = year;
+		mapActivity.pickedMonth = monthOfYear;
 		// month is zero-based, as Calendar.set expects.
-		mapActivity.day = dayOfMonth;
+		mapActivity.pickedDay = dayOfMonth;
 		// Now use the date
 		mapActivity.calendar = Calendar.getInstance();
-		mapActivity.calendar.set(mapActivity.year, mapActivity.month, mapActivity.day);
+		mapActivity.calendar.set(mapActivity.pickedYear, mapActivity.pickedMonth, mapActivity.pickedDay);
 		// dateFormat is set on the activity before the locations load.
 		mapActivity.dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		// Load locations

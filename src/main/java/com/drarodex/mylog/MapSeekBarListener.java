@@ -25,7 +25,7 @@ class MapSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		mapActivity.markers.b();
+		mapActivity.googleMap.clear();
 		// Set to current date / time (today)
 		Calendar calendar = Calendar.getInstance();
 		
@@ -34,13 +34,13 @@ class MapSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		// Subtract
 		calendar.add(Calendar.MINUTE, (mapActivity.minutesBack * -1));
 		
-		mapActivity.selectedDate = calendar.getTime();
+		mapActivity.pickedDate = calendar.getTime();
 
 		// The duration is the raw int 5 rather than LENGTH_SHORT or LENGTH_LONG.
 		Toast.makeText(mapActivity.getApplicationContext(),
 				"Locations shown until: " + calendar.getTime().toString(), 5)
 				.show();
 
-		mapActivity.loadLocations(mapActivity.selectedDate, true);
+		mapActivity.loadLocations(mapActivity.pickedDate, true);
 	}
 }

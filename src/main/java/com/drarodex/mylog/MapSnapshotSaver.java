@@ -2,10 +2,11 @@ package com.drarodex.mylog;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Environment;
 
 import java.io.FileOutputStream;
 
-class MapSnapshotSaver implements com.google.android.gms.maps.e {
+class MapSnapshotSaver implements com.google.android.gms.maps.GoogleMap.SnapshotReadyCallback {
 
 	private final Context context;
 
@@ -16,14 +17,14 @@ class MapSnapshotSaver implements com.google.android.gms.maps.e {
 	Bitmap bitmap;
 
 	@Override
-	public void a(Bitmap snapshot) {
+	public void onSnapshotReady(Bitmap snapshot) {
 
 		bitmap = snapshot;
 
 		try {
 
 			// The current millisecond time gives each snapshot its own file name.
-			String fname = "/mnt/sdcard/MyMapScreen" + System.currentTimeMillis() + ".png";
+			String fname = Environment.getExternalStorageDirectory() + "/MyMapScreen" + System.currentTimeMillis() + ".png";
 
 			FileOutputStream out = new FileOutputStream(fname);
 			// PNG is lossless, so the quality value of 100 has no effect.

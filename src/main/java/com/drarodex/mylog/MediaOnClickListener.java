@@ -12,12 +12,12 @@ class MediaOnClickListener implements View.OnClickListener {
 	}
 	
 	public void onClick(View v) {
-		Intent i = new Intent(DaySummaryFragment.context, LocationListFavorites.class);
-		DaySummaryFragment.currentSummary = (DaySummary) DaySummaryFragment.summaries.get(MyLifeLogApp.selectedPosition);
+		Intent i = new Intent(DaySummaryFragment.appContext, LocationListFavorites.class);
+		DaySummaryFragment.currentSummary = (DayEntry) DaySummaryFragment.summaries.get(MyLifeLogApp.selectedPosition);
 		i.putExtra("NOTES", "FALSE");
 		i.putExtra("MEDIA", "TRUE");
 		i.putExtra("DATETIME", DaySummaryFragment.currentSummary.getDate());
-		owner.a(i);
+		owner.startActivity(i);
 	}
 
 }

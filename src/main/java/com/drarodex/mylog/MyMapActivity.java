@@ -42,6 +42,7 @@ public class MyMapActivity extends Activity {
 	Calendar calendar;
 	int count = 0;
 	Date pickedDate = new Date();
+	int minutesBack;
 	Date lastDate = new Date();
     private AdRequest adRequest = null;
     private AdView adView;
@@ -63,7 +64,7 @@ public class MyMapActivity extends Activity {
 
 	public int loadLocations(Date sinceDate, Boolean showAllFromDate) {
 
-		googleMap.b();
+		googleMap.clear();
 
 		Cursor cursor;
 		if (showAllFromDate) {
@@ -89,14 +90,14 @@ public class MyMapActivity extends Activity {
 	public void centerMap(String lat, String lon) {
 		CameraPosition camera = CameraPosition.fromLatLngZoom(new LatLng(new Double(lat), new Double(lon)), 15);
 		GoogleMapOptions options = new GoogleMapOptions();
-		options.camera(camera).d(true);
-		googleMap.a(CameraUpdateFactory.newCameraPosition(camera));
-		googleMap.b(CameraUpdateFactory.newCameraPosition(camera));
+		options.camera(camera).zoomControlsEnabled(true);
+		googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(camera));
+		googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(camera));
 	}
 
 	public void addMarker(String lat, String lon, String day, String address) {
 		MarkerOptions marker = new MarkerOptions();
-		marker.position(new LatLng(new Double(lat), new Double(lon))).a(day).b(address);
+		marker.position(new LatLng(new Double(lat), new Double(lon))).title(day).snippet(address);
 		googleMap.addMarker(marker);
 		googleMap.setMapType(1);
 	}
@@ -105,7 +106,7 @@ public class MyMapActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		database = LogDatabase.getInstance(getApplicationContext());
-		com.google.b.a.a.p.a((Context) this).a(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this).activityStart(this);
 		setContentView(R.layout.map_layout);
 		seekBar = (SeekBar) findViewById(R.id.seekBar1);
 		

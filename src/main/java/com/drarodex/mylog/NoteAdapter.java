@@ -37,20 +37,20 @@ public class NoteAdapter extends ArrayAdapter implements Filterable {
         return visibleItems.get(position);
     }
 
-    public void resetFilter() {
+    public void showAll() {
         visibleItems = allItems;
         notifyDataSetChanged();
     }
 
-    public void addItems(Collection<? extends DayEntry> items) {
+    public void addAllItems(Collection<? extends DayEntry> items) {
         allItems.addAll(items);
-        resetFilter();
+        showAll();
     }
 
     @Override
     public void clear() {
         allItems.clear();
-        resetFilter();
+        showAll();
     }
 
     @Override

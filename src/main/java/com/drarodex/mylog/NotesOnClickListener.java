@@ -12,11 +12,11 @@ class NotesOnClickListener implements View.OnClickListener {
 	}
 	
 	public void onClick(View v) {
-		Intent i = new Intent(DaySummaryFragment.context, LocationListFavorites.class);
-		DaySummaryFragment.currentSummary = (DaySummary) DaySummaryFragment.summaries.get(MyLifeLogApp.selectedPosition);
+		Intent i = new Intent(DaySummaryFragment.appContext, LocationListFavorites.class);
+		DaySummaryFragment.currentSummary = (DayEntry) DaySummaryFragment.summaries.get(MyLifeLogApp.selectedPosition);
 		i.putExtra("NOTES","TRUE");
 		i.putExtra("MEDIA","FALSE");
 		i.putExtra("DATETIME",DaySummaryFragment.currentSummary.getDate());
-		owner.a(i);
+		owner.startActivity(i);
 	}
 }

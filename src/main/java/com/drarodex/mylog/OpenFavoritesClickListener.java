@@ -19,16 +19,16 @@ class OpenFavoritesClickListener implements View.OnClickListener
 		 
 		 try
 		 {
-			 i = new Intent(DaySummaryFragment.context, LocationListFavorites.class);
-			 DaySummaryFragment.currentSummary = (DaySummary) DaySummaryFragment.summaries.get(MyLifeLogApp.selectedPosition);
+			 i = new Intent(DaySummaryFragment.appContext, LocationListFavorites.class);
+			 DaySummaryFragment.currentSummary = (DayEntry) DaySummaryFragment.summaries.get(MyLifeLogApp.selectedPosition);
 			 i.putExtra("NOTES","FALSE");
 			 i.putExtra("MEDIA","FALSE");
 			 i.putExtra("DATETIME",DaySummaryFragment.currentSummary.getDate());
-			 owner.a(i);
+			 owner.startActivity(i);
 		 }
 		 catch(IndexOutOfBoundsException exObj)
 		 {
-			 Toast.makeText(DaySummaryFragment.context, "Locations Not Found!!", 
+			 Toast.makeText(DaySummaryFragment.appContext, "Locations Not Found!!", 
 						Toast.LENGTH_SHORT).show();
 		 }
 	}

@@ -34,7 +34,7 @@ class OpenLocationListClickListener implements OnClickListener {
 		    intent.putExtra("MEDIA","FALSE");
 		    // The date string keys the location list; padding entries pass "No Data".
 		    intent.putExtra("DATETIME",fragment.currentSummary.getDate()); 
-		    fragment.a(intent);
+		    fragment.startActivity(intent);
 	  	} catch(IndexOutOfBoundsException cn) {
 	  		Toast.makeText(DaySummaryFragment.appContext, "Locations Not Found!!", Toast.LENGTH_SHORT).show();
 	  	}

@@ -1,6 +1,6 @@
 package com.drarodex.mylog;
 
-class PageChangeListener implements android.support.v4.view.bc {
+class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	
 	final DayPageFragment owner;
 	
@@ -8,18 +8,18 @@ class PageChangeListener implements android.support.v4.view.bc {
 		this.owner = owner;
 	}
 	
-	public void a(int currPage) {
+	public void onPageSelected(int currPage) {
 
-		owner.pager.a(currPage, true);
+		owner.viewPager.setCurrentItem(currPage, true);
 		MyLifeLogApp.selectedPosition = currPage;
 		
 		return; 
 	}
 	
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 	
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		MyLifeLogApp.selectedPosition = arg0;
 	}
 }

@@ -26,7 +26,7 @@ class RestartServicesClickListener implements OnClickListener {
   public void onClick(View v) {
 	  // The dialog is kept on the fragment, so opening it again replaces the earlier builder and
 	  // dialog.
-	  fragment.restartDialogBuilder = new AlertDialog.Builder(fragment.c());
+	  fragment.restartDialogBuilder = new AlertDialog.Builder(fragment.getActivity());
 	    fragment.restartDialogBuilder.setTitle("Restart Services");
 	    fragment.restartDialogBuilder.setMessage("Are you sure you want to restart services?");
 	    fragment.restartDialogBuilder

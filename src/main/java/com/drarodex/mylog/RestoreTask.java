@@ -73,8 +73,8 @@ class RestoreTask extends AsyncTask {
                 while ((tabSeperatedLogRecord = reader.readLine()) != null) {
                 	// The counter is static on Backup and is never reset here, so a second restore
                 	// continues counting from the last total.
-                	Backup.pointCount++;
-                	publishProgress(new String[]{"" + Backup.pointCount * 1 / 1});
+                	Backup.progressCount++;
+                	publishProgress(new String[]{"" + Backup.progressCount * 1 / 1});
                     // Each line is pipe separated; at least five fields are required, and a
                     // shorter line throws ArrayIndexOutOfBounds, which rolls back the whole
                     // restore.
@@ -133,15 +133,15 @@ class RestoreTask extends AsyncTask {
   	private void downloadAndRestore() throws Exception {
     	
 		// The flag is set before any network work and is not cleared in this method.
-		Backup.restoring = true;
+		Backup.isBackupRunning = true;
 		try {
-			backup.credential.a(Backup.accountName);
-		    backup.credential.b();
-		    com.google.c.b.a.a.a file = Backup.drive.h().a(Backup.fileId).e();
+			backup.driveCredential.setSelectedAccountName(Backup.accountName);
+		    backup.driveCredential.getToken();
+		    com.google.api.services.drive.model.File file = Backup.driveService.files().get(Backup.resourceId).execute();
 		  
 		    String fileLabel = "MYLIFELOG";
-		    if(file.e() != null) {
-		    		fileLabel = file.e();
+		    if(file.getTitle() != null) {
+		    		fileLabel = file.getTitle();
 		    	}
 		    
 		    // A backup made by this app starts with the MYLIFELOG marker
@@ -151,17 +151,17 @@ class RestoreTask extends AsyncTask {
 		    
 		    // Files without the downloadable value are accepted but restore nothing, and the task
 		    // still finishes normally.
-		    if (file.a() != null && file.a().length() > 0) {
-		     	InputStream inputStream = Backup.drive
-		        .c()
-		        .a(new com.google.c.a.c.j(file
-		          .a())).o().g();
-		     	restoreFromStream(inputStream,Backup.dbHelper,Backup.context,true);
+		    if (file.getDownloadUrl() != null && file.getDownloadUrl().length() > 0) {
+		     	InputStream inputStream = Backup.driveService
+		        .getRequestFactory()
+		        .buildGetRequest(new com.google.api.client.http.GenericUrl(file
+		          .getDownloadUrl())).execute().getContent();
+		     	restoreFromStream(inputStream,Backup.credential,Backup.appContext,true);
 		    }		 
-		} catch (com.google.android.gms.auth.e e) {
+		} catch (com.google.android.gms.auth.UserRecoverableAuthException e) {
 			// Auth failures start the recovery activity with request code 2 instead of being
 			// reported through the exception field.
-			backup.startActivityForResult(e.a(), 2);
+			backup.startActivityForResult(e.getIntent(), 2);
 		} // catch
 		
   	} // downloadAndRestore
@@ -220,9 +220,7 @@ class RestoreTask extends AsyncTask {
 	 */
 	@Override
 	protected Object doInBackground(Object... arg0) {
-		// The cast assumes execute was called with String arguments; Object[] of another runtime
-		// type throws ClassCastException.
-		return restoreInBackground((String[])arg0);
+		return restoreInBackground();
 	}
 	
   	/* (non-Javadoc)

@@ -28,6 +28,6 @@ class SearchNoteClickListener implements OnClickListener {
 	  // The flag is passed as the string "TRUE", not a boolean, so the receiver must read it as a
 	  // string.
 	  intent.putExtra("ALL_NOTES", "TRUE");
-	  fragment.a(intent);
+	  fragment.startActivity(intent);
   } // onClick
 } // SearchNoteClickListener

@@ -1,0 +1,33 @@
+package com.drarodex.mylog;
+
+import java.lang.reflect.Field;
+
+/**
+ * Robolectric keeps one class loader for all tests, so the app's static state outlives a test:
+ * this puts it back to a new process's.
+ */
+class FreshApp {
+
+	static void reset() throws Exception {
+		set(LogDatabase.class, "instance", null);
+		set(BillingHelper.class, "instance", null);
+		BillingHelper.billingService = null;
+		AppUtils.connectivityManager = null;
+		MyLifeLogApp.cachedLocations = null;
+		MyLifeLogApp.offlineMode = false;
+		MyLifeLogApp.selectedKey = null;
+		MyLifeLogApp.selectedPosition = 0;
+		MyLifeLogApp.lastLocation = null;
+		MyLifeLogApp.splashEnabled = true;
+		MyLifeLogApp.trackingEnabled = false;
+		DaySummaryFragment.summaries = null;
+		LocationListFavorites.selectedLocation = null;
+		Backup.progressCount = 0;
+	}
+
+	static void set(Class<?> owner, String name, Object value) throws Exception {
+		Field field = owner.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for Google Play services' ConnectionResult: the result of a failed connection.
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+}
