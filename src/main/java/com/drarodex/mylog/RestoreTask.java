@@ -43,8 +43,6 @@ class RestoreTask extends AsyncTask {
   	 * @throws IOException Signals that an I/O exception has occurred.
   	 */
   	private void restoreFromStream(InputStream inputStream,LogDatabase dbHelper,Context context,Boolean overwrite) throws IOException   {
-        // Fields are declared outside the loop, so optional columns missing from a line keep the
-        // previous line's value rather than resetting to empty.
         String logId = "";
         String dateTime = "";
         String lat = "";
@@ -84,6 +82,7 @@ class RestoreTask extends AsyncTask {
                     deviceId = tokens[2];
                     lat = tokens[3];
                     lng = tokens[4];
+                    place = speed = notes = mediaPath = "";
                     
                     if (tokens.length >= 6) {
                     		place = tokens[5];

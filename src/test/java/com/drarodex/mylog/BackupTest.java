@@ -1,0 +1,174 @@
+package com.drarodex.mylog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackupTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	Application app;
+	LogDatabase db;
+	HttpServer drive;
+
+	@Before
+	public void setUp() throws Exception {
+		FreshApp.reset();
+		app = RuntimeEnvironment.getApplication();
+		db = LogDatabase.getInstance(app);
+		drive = server.StandInServer.start(0, folder.getRoot());
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putString("drive_root_url", "http://127.0.0.1:" + drive.getAddress().getPort() + "/").commit();
+		log("old", "2014-05-01 09:00:00|d|51.5|-0.12|Home|||");
+	}
+
+	@After
+	public void tearDown() {
+		drive.stop(0);
+	}
+
+	/** Puts a LOGMAIN row from the fields after its id, pipe separated, "" for NULL. */
+	void log(String id, String fields) {
+		String[] f = fields.split("\\|", -1);
+		Object[] row = new Object[9];
+		row[0] = id;
+		for (int i = 0; i < 8; i++) {
+			row[i + 1] = f[i].isEmpty() ? null : f[i];
+		}
+		db.getWritableDatabase().execSQL("insert into LOGMAIN values (?,?,?,?,?,?,?,?,?)", row);
+	}
+
+	String rows() {
+		Cursor c = db.getReadableDatabase().rawQuery("select * from LOGMAIN order by LOGID", null);
+		StringBuilder s = new StringBuilder();
+		while (c.moveToNext()) {
+			for (int i = 0; i < 9; i++) {
+				s.append(i == 0 ? "" : "|").append(c.isNull(i) ? "" : c.getString(i));
+			}
+			s.append(";");
+		}
+		return s.toString();
+	}
+
+	MainActivity main() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	@Test
+	public void mainStartsTheLoggingServices() {
+		main();
+		assertEquals(LocationLog.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		assertEquals(LocationGeoCoder.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void countButtonShowsLogCount() {
+		db.insertLog("51.50070", "-0.12460", "Westminster", "gps", "");
+		MainActivity main = main();
+		main.findViewById(R.id.btnShowLocation).performClick();
+		assertEquals("2", ((TextView) main.findViewById(R.id.count)).getText().toString());
+	}
+
+	@Test
+	public void listButtonOpensLocationList() {
+		MainActivity main = main();
+		main.findViewById(R.id.GeoLoc).performClick();
+		assertEquals(LocationListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void exportWritesOneLinePerRowLeavingOutNullFields() throws Exception {
+		log("full", "2014-05-02 10:00:00|d|51.6|-0.13|Work|3|a note|/m.3gp");
+		MainActivity main = main();
+		main.findViewById(R.id.downloadfile).performClick();
+		String path = ((TextView) main.findViewById(R.id.count)).getText().toString();
+		File file = new File(path);
+		assertEquals(Environment.getExternalStorageDirectory(), file.getParentFile());
+		assertTrue(file.getName().matches("Backup\\d{14}\\.txt"));
+		assertEquals("old|2014-05-01 09:00:00|d|51.5|-0.12|Home\r\n"
+				+ "full|2014-05-02 10:00:00|d|51.6|-0.13|Work|3|a note|/m.3gp\r\n", new String(Files.readAllBytes(file.toPath())));
+	}
+
+	/** Runs Backup as the day pager starts it, picks an account, and waits for the restore to end. */
+	Intent restore(String fileName, String content) throws Exception {
+		Files.write(new File(folder.getRoot(), fileName).toPath(), content.getBytes());
+		Intent intent = new Intent(app, Backup.class).putExtra("resourceId", fileName);
+		Backup backup = Robolectric.buildActivity(Backup.class, intent).setup().get();
+		ShadowActivity.IntentForResult chooser = shadowOf(backup).getNextStartedActivityForResult();
+		assertEquals(1, chooser.requestCode);
+		shadowOf(backup).getNextStartedActivity();
+		shadowOf(backup).receiveResult(chooser.intent, Activity.RESULT_OK,
+				new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "me@example.com"));
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(backup).getNextStartedActivity();
+			if (next != null) {
+				return next;
+			}
+			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	static Exception restoreError() throws Exception {
+		Field task = Backup.class.getDeclaredField("backupTask");
+		task.setAccessible(true);
+		return ((RestoreTask) task.get(null)).getException();
+	}
+
+	@Test
+	public void driveOpenRestoresLogFileKeepingExistingIds() throws Exception {
+		Intent open = new Intent("com.google.android.apps.drive.DRIVE_OPEN").putExtra("resourceId", "mylifelog_1.txt");
+		DayPageFragment pager = Robolectric.buildActivity(DayPageFragment.class, open).setup().get();
+		Intent backup = shadowOf(pager).getNextStartedActivity();
+		assertEquals(Backup.class.getName(), backup.getComponent().getClassName());
+		assertEquals("mylifelog_1.txt", backup.getStringExtra("resourceId"));
+		Intent next = restore(backup.getStringExtra("resourceId"), "old|2014-06-01 09:00:00|x|1|2|Elsewhere\r\n"
+				+ "new|2014-05-02 10:00:00|d|51.6|-0.13|Work|3|a note|/m.3gp\r\n" + "min|2014-05-03 11:00:00|d|51.7|-0.14\r\n");
+		assertEquals(DayPageFragment.class.getName(), next.getComponent().getClassName());
+		assertEquals(null, restoreError());
+		assertEquals("min|2014-05-03 11:00:00|d|51.7|-0.14||||;"
+				+ "new|2014-05-02 10:00:00|d|51.6|-0.13|Work|3|a note|;"
+				+ "old|2014-05-01 09:00:00|d|51.5|-0.12|Home|||;", rows());
+	}
+
+	@Test
+	public void restoreRefusesOtherFilesAndRollsBackOnShortLines() throws Exception {
+		String before = rows();
+		restore("notes.txt", "new|2014-05-02 10:00:00|d|51.6|-0.13\r\n");
+		assertTrue(restoreError().getMessage().startsWith("Not a valid file!!"));
+		assertEquals(before, rows());
+		restore("MyLifeLog_2.txt", "new|2014-05-02 10:00:00|d|51.6|-0.13\r\nbad|2014-05-02|d|51.6\r\n");
+		assertTrue(restoreError() instanceof ArrayIndexOutOfBoundsException);
+		assertEquals(before, rows());
+	}
+}
