@@ -642,21 +642,21 @@ public class LogDatabase extends SQLiteOpenHelper {
 	            getData = getData.concat("|").concat(c.getString(2));
 	            getData = getData.concat("|").concat(c.getString(3));
 	            getData = getData.concat("|").concat(c.getString(4));
-	            // Null place, speed, notes or media path is left out together with its separator,
-	            // so lines can hold between five and nine fields.
-	            String temp1 = c.getString(5);
+	            // A null place, speed, notes or media path is written empty, so every field keeps
+	            // its position for the restore, which reads the fields by position.
+	            String temp1 = c.isNull(5) ? "" : c.getString(5);
 	            if (temp1 != null){
 	            	getData = getData.concat("|")+temp1;
 	            }
-	            String temp2 = c.getString(6);
+	            String temp2 = c.isNull(6) ? "" : c.getString(6);
 	            if (temp2 != null){
 	            	getData = getData.concat("|")+temp2;
 	            }
-	            String temp3 = c.getString(7);
+	            String temp3 = c.isNull(7) ? "" : c.getString(7);
 	            if (temp3 != null){
 	            	getData = getData.concat("|")+temp3;
 	            }
-	            String temp4 = c.getString(8);
+	            String temp4 = c.isNull(8) ? "" : c.getString(8);
 	            if (temp4 != null){
 	            	getData = getData.concat("|")+temp4;
 	            }

@@ -106,7 +106,7 @@ public class BackupTest {
 	}
 
 	@Test
-	public void exportWritesOneLinePerRowLeavingOutNullFields() throws Exception {
+	public void exportWritesOneLinePerRowKeepingFieldPositions() throws Exception {
 		log("full", "2014-05-02 10:00:00|d|51.6|-0.13|Work|3|a note|/m.3gp");
 		MainActivity main = main();
 		main.findViewById(R.id.downloadfile).performClick();
@@ -114,7 +114,7 @@ public class BackupTest {
 		File file = new File(path);
 		assertEquals(Environment.getExternalStorageDirectory(), file.getParentFile());
 		assertTrue(file.getName().matches("Backup\\d{14}\\.txt"));
-		assertEquals("old|2014-05-01 09:00:00|d|51.5|-0.12|Home\r\n"
+		assertEquals("old|2014-05-01 09:00:00|d|51.5|-0.12|Home|||\r\n"
 				+ "full|2014-05-02 10:00:00|d|51.6|-0.13|Work|3|a note|/m.3gp\r\n", new String(Files.readAllBytes(file.toPath())));
 	}
 

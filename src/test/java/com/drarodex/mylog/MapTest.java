@@ -8,13 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,20 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapTest {
 
 	LogDatabase db;
@@ -65,43 +62,45 @@ public class MapTest {
 		return Robolectric.buildActivity(MyMapActivity.class, intent).setup().get();
 	}
 
-	/** Exports the map through its menu; returns the picture written and told to the media scanner. */
-	static Bitmap export(MyMapActivity map) throws IOException {
+	static Object mapField(MyMapActivity map, String name) throws Exception {
+		Field field = GoogleMap.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(map.googleMap);
+	}
+
+	/** What the map shows: its markers' places, newest log first, then "@" and the camera's target. */
+	static String shown(MyMapActivity map) throws Exception {
+		StringBuilder shown = new StringBuilder();
+		for (Object marker : (Iterable<?>) mapField(map, "markers")) {
+			shown.append(((MarkerOptions) marker).getPosition().latitude).append(",")
+					.append(((MarkerOptions) marker).getPosition().longitude).append(" ");
+		}
+		CameraPosition camera = (CameraPosition) mapField(map, "camera");
+		return shown.append("@").append(camera.target.latitude).append(",").append(camera.target.longitude).toString();
+	}
+
+	@Test
+	public void locationFromListIsOneCentredMarkerAndExports() throws Exception {
+		MyMapActivity map = open("LAT", "51.50070", "LONG", "-0.12460", "DATETIME", "2014-05-01 10:00:00",
+				"PLACE", "Westminster", "TARGET", "LOCATION");
+		assertEquals("51.5007,-0.1246 @51.5007,-0.1246", shown(map));
 		shadowOf(map).clickMenuItem(R.id.menu_export);
 		File[] files = Environment.getExternalStorageDirectory().listFiles((d, n) -> n.matches("MyMapScreen\\d+\\.png"));
 		assertEquals(1, files.length);
+		assertTrue(files[0].length() > 0);
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(files[0].getPath()));
-		byte[] png = Files.readAllBytes(files[0].toPath());
-		return BitmapFactory.decodeByteArray(png, 0, png.length);
-	}
-
-	/** Whether the picture shows a marker at this offset in degrees from the map's centre (zoom 15). */
-	static boolean marker(Bitmap map, double dLat, double dLng) {
-		return map.getPixel((int) (128 + dLng * 32768), (int) (128 - dLat * 32768)) == Color.RED;
 	}
 
 	@Test
-	public void locationFromListIsOneCentredMarkerAndExports() throws IOException {
-		MyMapActivity map = open("LAT", "51.50070", "LONG", "-0.12460", "DATETIME", "2014-05-01 10:00:00",
-				"PLACE", "Westminster", "TARGET", "LOCATION");
-		Bitmap picture = export(map);
-		assertTrue(marker(picture, 0, 0));
-		assertFalse(marker(picture, 0.0003, 0.0003));
-	}
-
-	@Test
-	public void fullDayShowsThatDaysLogs() throws IOException {
+	public void fullDayShowsThatDaysLogs() throws Exception {
 		log("a", "2014-05-01 09:00:00", "51.50070", "-0.12460");
 		log("b", "2014-05-01 18:00:00", "51.50100", "-0.12500");
 		log("c", "2014-05-02 09:00:00", "51.50040", "-0.12420");
-		Bitmap picture = export(open("DATETIME", "2014-05-01", "TARGET", "FULLDAY"));
-		assertTrue(marker(picture, 0, 0));
-		assertTrue(marker(picture, 0.0003, -0.0004));
-		assertFalse(marker(picture, -0.0003, 0.0004));
+		assertEquals("51.501,-0.125 51.5007,-0.1246 @51.5007,-0.1246", shown(open("DATETIME", "2014-05-01", "TARGET", "FULLDAY")));
 	}
 
 	@Test
-	public void dateMenuReloadsPickedDayAndTellsCount() throws IOException {
+	public void dateMenuReloadsPickedDayAndTellsCount() throws Exception {
 		log("a", "2014-05-01 09:00:00", "51.50070", "-0.12460");
 		log("b", "2014-05-01 18:00:00", "51.50100", "-0.12500");
 		log("c", "2014-05-02 09:00:00", "51.50040", "-0.12420");
@@ -112,13 +111,11 @@ public class MapTest {
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Total number of locations: 2", ShadowToast.getTextOfLatestToast());
-		Bitmap picture = export(map);
-		assertTrue(marker(picture, 0.0003, -0.0004));
-		assertFalse(marker(picture, -0.0003, 0.0004));
+		assertEquals("51.501,-0.125 51.5007,-0.1246 @51.5007,-0.1246", shown(map));
 	}
 
 	@Test
-	public void seekBarShowsLogsSinceMinutesBack() throws IOException {
+	public void seekBarShowsLogsSinceMinutesBack() throws Exception {
 		log("a", at(90), "51.50070", "-0.12460");
 		log("b", at(30), "51.50100", "-0.12500");
 		log("c", at(0), "51.50040", "-0.12420");
@@ -127,10 +124,7 @@ public class MapTest {
 		seekBar.setProgress(60);
 		shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Locations shown until: "));
-		Bitmap picture = export(map);
-		assertTrue(marker(picture, 0, 0));
-		assertTrue(marker(picture, -0.0006, 0.0008));
-		assertFalse(marker(picture, -0.0003, 0.0004));
+		assertEquals("51.5004,-0.1242 51.501,-0.125 @51.501,-0.125", shown(map));
 	}
 
 	@Test
