@@ -3,7 +3,6 @@ package com.drarodex.mylog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 class DateTextTouchListener implements View.OnTouchListener {
 	
@@ -33,7 +32,7 @@ class DateTextTouchListener implements View.OnTouchListener {
 				if (checkX && checkY) {
 					 Intent i = new Intent(owner.getApplicationContext(), LocationListFavorites.class);
 					 i.putExtra("DATETIME",		
-						((TextView)v.findViewById(R.id.txtDateTime)).getText());
+						DaySummaryFragment.summaries.get(MyLifeLogApp.selectedPosition).getDate());
 					 owner.startActivity(i);
 				}
 			break;
