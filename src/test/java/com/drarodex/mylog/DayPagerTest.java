@@ -261,10 +261,9 @@ public class DayPagerTest {
 		assertEquals(day(3), next().getStringExtra("DATETIME"));
 
 		swipe();
-		View.OnTouchListener touch = shadowOf(pager.viewPager).getOnTouchListener();
 		long t = SystemClock.uptimeMillis();
-		touch.onTouch(pager.viewPager, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 30, 0));
-		touch.onTouch(pager.viewPager, MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 104, 33, 0));
+		pager.viewPager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 30, 0));
+		pager.viewPager.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 104, 33, 0));
 		assertEquals(day(1), next().getStringExtra("DATETIME"));
 
 		Class<?>[] screens = { SettingsActivity.class, AboutActivity.class, HelpActivity.class };
