@@ -372,10 +372,10 @@ public class DaySummaryFragment extends Fragment {
     txtAddress2.setBackgroundColor(Color.parseColor(colorFor(colorPosition+1,true)));
     
     TextView txtAddress3 = (TextView) rootView.findViewById(R.id.txtAddress2);
-    txtAddress2.setBackgroundColor(Color.parseColor(colorFor(colorPosition+2,true)));
+    txtAddress3.setBackgroundColor(Color.parseColor(colorFor(colorPosition+2,true)));
     
     TextView txtAddress4 = (TextView) rootView.findViewById(R.id.txtAddress3);
-    txtAddress2.setBackgroundColor(Color.parseColor(colorFor(colorPosition+3,true)));
+    txtAddress4.setBackgroundColor(Color.parseColor(colorFor(colorPosition+3,true)));
     
     TextView txtDateTime = (TextView) rootView.findViewById(R.id.txtDateTime);
     txtDateTime.setBackgroundColor(Color.parseColor(colorFor(colorPosition,true)));
