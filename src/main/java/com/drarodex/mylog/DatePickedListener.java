@@ -29,6 +29,8 @@ class DatePickedListener implements DatePickerDialog.OnDateSetListener {
 				.format(activity.calendar.getTime());
 		// The date is passed as text such as 2024-03-09; the second argument is left null.
 		int total = activity.loadLocations(finishDate, null);
+		activity.favoritesToggle.setChecked(false);
+		activity.allToggle.setChecked(true);
 		activity.locationAdapter.showAll();
 		Toast.makeText(activity.getApplicationContext(),
 				"Total number of locations: " + total, Toast.LENGTH_LONG)

@@ -144,7 +144,7 @@ public class NoteDialogFragment2 extends DialogFragment {
 			File file = new File(path);
 			 deleted = file.delete();
 
-			if (!deleted) {
+			if (deleted) {
 				recording = false;
 			}
 

@@ -34,8 +34,7 @@ class PlayRecordingClickListener implements OnClickListener {
 	public void onClick(View v) {
 		String mediaFile = fragment.getArguments().getString("MediaPath");
 		String theDisplayMessage = mediaFile;
-		// The derived path only changes the status text; playback below still uses the raw
-		// "MediaPath" argument, so an empty stored path is passed through unchanged.
+		// With no stored path, the path derived below is both shown and played.
 		if (mediaFile.equalsIgnoreCase("")) {
 			// No stored path: derive it from the note's date and time
 			String dateTime = fragment.getArguments().getString("DateTime");
@@ -49,7 +48,7 @@ class PlayRecordingClickListener implements OnClickListener {
 		statusView.setText("Playing: " + theDisplayMessage);
 		// Both status texts are set on the same call; the "Playing" text is visible only if
 		// playRecording returns after playback or blocks the UI until then.
-		fragment.playRecording(fragment.getArguments().getString("MediaPath"));
+		fragment.playRecording(mediaFile);
 		statusView.setText("Play complete: " + fragment.getArguments().getString("MediaPath"));
 	}
 } // listener
