@@ -270,7 +270,7 @@ public class LocationListsTest {
 	}
 
 	@Test
-	public void rightSwipeAddsAFavouriteThatNamesTheLogsThereAndNearby() {
+	public void rightSwipeAddsAFavouriteThatNamesTheLogsThere() {
 		log(0, W, "Westminster", "");
 		log(0, EYE, "London Eye", "");
 		log(0, PARIS, "Paris", "");
@@ -282,9 +282,6 @@ public class LocationListsTest {
 		press(add, BUTTON_POSITIVE);
 		shadowOf(list).clickMenuItem(R.id.menu_refresh);
 		assertEquals(asList("Paris", "London Eye", "Office"), shown(list, PLACE));
-		list.favoritesToggle.performClick();
-		list.allToggle.performClick();
-		assertEquals(asList("Paris", "NEAR Office", "Office"), shown(list, PLACE));
 		drag(list.listView, 0, 300);
 		add = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) add.findViewById(R.id.favorite)).setText("  ");
@@ -307,15 +304,13 @@ public class LocationListsTest {
 	// ---- the rules the lists rest on
 
 	@Test
-	public void aFavouriteNamesLogsAtItsRoundedCoordinatesAndNearbyOnes() {
+	public void aFavouriteNamesTheLogsWhoseCoordinatesCutToFiveCharactersMatch() {
 		favourite(W, "Office");
 		log(0, W, "Westminster", "n");
+		log(0, new String[] { "51.50999", "-0.12999" }, "Whitehall", "n");
 		log(0, EYE, "London Eye", "n");
-		log(0, new String[] { "51.49000", "-0.13000" }, "Lambeth", "n");
-		log(0, new String[] { "51.52330", "-0.11950" }, "Camden", "n");
 		log(0, PARIS, "Paris", "n");
-		assertEquals(asList("Paris", "Camden", "NEAR Office", "NEAR Office", "Office"),
-				shown(dayList(day(0), "TRUE", "FALSE"), PLACE));
+		assertEquals(asList("Paris", "London Eye", "Office", "Office"), shown(dayList(day(0), "TRUE", "FALSE"), PLACE));
 	}
 
 	@Test
@@ -347,13 +342,12 @@ public class LocationListsTest {
 	@Test
 	public void listScreenShowsADayRowPerDayWithItsPlaces() throws Exception {
 		threeDays();
-		favourite(EYE, "Office");
 		LocationListActivity list = listScreen();
 		SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd");
 		assertEquals(asList(AppUtils.formatDate(list, date.parse(day(0))), AppUtils.formatDate(list, date.parse(day(2)))),
 				shown(list, R.id.txtDate));
 		assertEquals(asList("3", "1"), shown(list, R.id.txtLong));
-		assertEquals(asList("NEAR Office", "New York"), shown(list, R.id.txtPlace1));
+		assertEquals(asList("Westminster", "New York"), shown(list, R.id.txtPlace1));
 		assertEquals(asList("Paris", ""), shown(list, R.id.txtPlace2));
 	}
 
