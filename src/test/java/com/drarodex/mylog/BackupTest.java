@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -68,10 +69,13 @@ public class BackupTest {
 	}
 
 	String rows() {
-		Cursor c = db.getReadableDatabase().rawQuery("select * from LOGMAIN order by LOGID", null);
+		return text(db.getReadableDatabase().rawQuery("select * from LOGMAIN order by LOGID", null));
+	}
+
+	static String text(Cursor c) {
 		StringBuilder s = new StringBuilder();
 		while (c.moveToNext()) {
-			for (int i = 0; i < 9; i++) {
+			for (int i = 0; i < c.getColumnCount(); i++) {
 				s.append(i == 0 ? "" : "|").append(c.isNull(i) ? "" : c.getString(i));
 			}
 			s.append(";");
@@ -116,6 +120,35 @@ public class BackupTest {
 		assertTrue(file.getName().matches("Backup\\d{14}\\.txt"));
 		assertEquals("old|2014-05-01 09:00:00|d|51.5|-0.12|Home|||\r\n"
 				+ "full|2014-05-02 10:00:00|d|51.6|-0.13|Work|3|a note|/m.3gp\r\n", new String(Files.readAllBytes(file.toPath())));
+	}
+
+	@Test
+	public void olderDatabaseUpgradesToTheCurrentSchemaKeepingItsRows() {
+		String schema = "select name, sql from sqlite_master where type = 'table' order by name";
+		String current = text(db.getReadableDatabase().rawQuery(schema, null));
+		db.close();
+		app.deleteDatabase("mylog");
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("mylog"), null);
+		old.execSQL("CREATE TABLE LOGMAIN ( LOGID STRING PRIMARY KEY,COLDATETIME DATETIME, COLDEVICEID TEXT, LAT TEXT, LONG TEXT, PLACE TEXT)");
+		old.execSQL("insert into LOGMAIN values ('old', '2014-05-01 09:00:00', 'd', '51.5', '-0.12', 'Home')");
+		old.setVersion(2);
+		old.close();
+		assertEquals(9, db.getReadableDatabase().getVersion());
+		assertEquals(current, text(db.getReadableDatabase().rawQuery(schema, null)));
+		assertEquals("old|2014-05-01 09:00:00|d|51.5|-0.12|Home|||;", rows());
+	}
+
+	@Test
+	public void exportedFileRestoresIntoAnEmptyDatabase() throws Exception {
+		log("full", "2014-05-02 10:00:00|d|51.6|-0.13|Work|3|a note|");
+		String before = rows();
+		MainActivity main = main();
+		main.findViewById(R.id.downloadfile).performClick();
+		File exported = new File(((TextView) main.findViewById(R.id.count)).getText().toString());
+		db.getWritableDatabase().delete("LOGMAIN", null, null);
+		restore("MyLifeLog_export.txt", new String(Files.readAllBytes(exported.toPath())));
+		assertEquals(null, restoreError());
+		assertEquals(before, rows());
 	}
 
 	/** Runs Backup as the day pager starts it, picks an account, and waits for the restore to end. */

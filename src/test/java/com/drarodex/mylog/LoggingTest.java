@@ -75,6 +75,9 @@ public class LoggingTest {
 
 	Intent nextService(Class<?> expected) {
 		Intent intent = shadowOf(app).getNextStartedService();
+		if (intent.getComponent() == null) { // the billing service, bound by its action
+			intent = shadowOf(app).getNextStartedService();
+		}
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return intent;
 	}

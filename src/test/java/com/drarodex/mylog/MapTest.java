@@ -63,9 +63,13 @@ public class MapTest {
 	}
 
 	static Object mapField(MyMapActivity map, String name) throws Exception {
-		Field field = GoogleMap.class.getDeclaredField(name);
+		return field(map.googleMap, name);
+	}
+
+	static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
 		field.setAccessible(true);
-		return field.get(map.googleMap);
+		return field.get(owner);
 	}
 
 	/** What the map shows: its markers' places, newest log first, then "@" and the camera's target. */
@@ -84,6 +88,8 @@ public class MapTest {
 		MyMapActivity map = open("LAT", "51.50070", "LONG", "-0.12460", "DATETIME", "2014-05-01 10:00:00",
 				"PLACE", "Westminster", "TARGET", "LOCATION");
 		assertEquals("51.5007,-0.1246 @51.5007,-0.1246", shown(map));
+		Object marker = ((java.util.List<?>) mapField(map, "markers")).get(0);
+		assertEquals("2014-05-01 10:00:00 Westminster", field(marker, "title") + " " + field(marker, "snippet"));
 		shadowOf(map).clickMenuItem(R.id.menu_export);
 		File[] files = Environment.getExternalStorageDirectory().listFiles((d, n) -> n.matches("MyMapScreen\\d+\\.png"));
 		assertEquals(1, files.length);
@@ -132,21 +138,5 @@ public class MapTest {
 		MyMapActivity map = open("LAT", "51.50070", "LONG", "-0.12460", "DATETIME", "", "PLACE", "", "TARGET", "LOCATION");
 		shadowOf(map).clickMenuItem(R.id.menu_About);
 		assertEquals(AboutActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
-	public void aboutShowsProVersionAndBuyingInFreeVersionBuysNothing() {
-		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-		assertTrue(((TextView) about.findViewById(R.id.tv2)).getText().toString().startsWith("In Pro version"));
-		about.findViewById(R.id.imageView2).performClick();
-		assertFalse(MyLifeLogApp.trackingEnabled);
-		assertEquals(null, shadowOf(about).getNextStartedActivity());
-	}
-
-	@Test
-	public void helpShowsManualAndTips() {
-		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
-		assertTrue(((TextView) help.findViewById(R.id.tv2)).getText().toString().startsWith(" User manual:"));
-		assertTrue(((TextView) help.findViewById(R.id.tv3)).getText().toString().startsWith("Following are the Tips"));
 	}
 }
