@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -189,6 +191,8 @@ public class BackupTest {
 				+ "new|2014-05-02 10:00:00|d|51.6|-0.13|Work|3|a note|/m.3gp\r\n" + "min|2014-05-03 11:00:00|d|51.7|-0.14\r\n");
 		assertEquals(DayPageFragment.class.getName(), next.getComponent().getClassName());
 		assertEquals(null, restoreError());
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Total number of points loaded: 3", shadowOf(progress).getMessage().toString());
 		assertEquals("min|2014-05-03 11:00:00|d|51.7|-0.14||||;"
 				+ "new|2014-05-02 10:00:00|d|51.6|-0.13|Work|3|a note|;"
 				+ "old|2014-05-01 09:00:00|d|51.5|-0.12|Home|||;", rows());
