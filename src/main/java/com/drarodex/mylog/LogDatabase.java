@@ -116,8 +116,8 @@ public class LogDatabase extends SQLiteOpenHelper {
 	 	// The C join is a looser match: the log's truncated latitude, e.g. "51.50", is compared as
 	 	// a number against the favourite's truncated value plus or minus 0.01, so 51.49 to 51.51.
 	 	// Its name is shown with the "NEAR " prefix only when no exact B match exists.
-	 	sqlBuilder.append(" ( SUBSTR(A.LAT,1,5) BETWEEN CAST(SUBSTR(C.LAT,1,5) AS REAL) - 0.01 AND CAST( SUBSTR(C.LAT,1,5) AS REAL) + 0.01 ) ");
-	 	sqlBuilder.append(" AND ( SUBSTR(A.LONG,1,5) BETWEEN CAST(SUBSTR(C.LONG,1,5) AS REAL) - 0.01 AND CAST(SUBSTR(C.LONG,1,5) AS REAL) + 0.01 )");
+	 	sqlBuilder.append(" ( CAST(SUBSTR(A.LAT,1,5) AS REAL) BETWEEN CAST(SUBSTR(C.LAT,1,5) AS REAL) - 0.01 AND CAST( SUBSTR(C.LAT,1,5) AS REAL) + 0.01 ) ");
+	 	sqlBuilder.append(" AND ( CAST(SUBSTR(A.LONG,1,5) AS REAL) BETWEEN CAST(SUBSTR(C.LONG,1,5) AS REAL) - 0.01 AND CAST(SUBSTR(C.LONG,1,5) AS REAL) + 0.01 )");
 	 	// Only the calendar day of the stored timestamp is compared, so the argument may be a date
 	 	// or a full date-time.
 	 	sqlBuilder.append(" where strftime('%Y-%m-%d',colDateTime) = strftime('%Y-%m-%d',?) ");
@@ -313,8 +313,8 @@ public class LogDatabase extends SQLiteOpenHelper {
 		 					 " ON SUBSTR(A.LAT,1,5) = SUBSTR(B.LAT,1,5) AND " +
 		 					 " SUBSTR(A.LONG,1,5) = SUBSTR(B.LONG,1,5) " +
 		 					 " LEFT OUTER JOIN FAVORITES AS C ON " +
-		 					 " ( SUBSTR(A.LAT,1,5) BETWEEN CAST(SUBSTR(C.LAT,1,5) AS REAL) - 0.01 AND CAST( SUBSTR(C.LAT,1,5) AS REAL) + 0.01 ) " +
-		 					 " AND ( SUBSTR(A.LONG,1,5) BETWEEN CAST(SUBSTR(C.LONG,1,5) AS REAL) - 0.01 AND CAST(SUBSTR(C.LONG,1,5) AS REAL) + 0.01 )" +
+		 					 " ( CAST(SUBSTR(A.LAT,1,5) AS REAL) BETWEEN CAST(SUBSTR(C.LAT,1,5) AS REAL) - 0.01 AND CAST( SUBSTR(C.LAT,1,5) AS REAL) + 0.01 ) " +
+		 					 " AND ( CAST(SUBSTR(A.LONG,1,5) AS REAL) BETWEEN CAST(SUBSTR(C.LONG,1,5) AS REAL) - 0.01 AND CAST(SUBSTR(C.LONG,1,5) AS REAL) + 0.01 )" +
 		 					 " order by COLDATETIME desc LIMIT 500", null);
 		return cursor;
 	}
@@ -572,10 +572,10 @@ public class LogDatabase extends SQLiteOpenHelper {
 				             " ON SUBSTR(A.LAT,1,5) = SUBSTR(B.LAT,1,5) AND " +
 				             " SUBSTR(A.LONG,1,5) = SUBSTR(B.LONG,1,5) " +
 				             " LEFT OUTER JOIN FAVORITES AS C ON " +
-				             " ( SUBSTR(A.LAT,1,5) BETWEEN CAST(SUBSTR(C.LAT,1,5) AS REAL) - 0.01 AND CAST( SUBSTR(C.LAT,1,5) AS REAL) + 0.01 ) " +
-				             " AND ( SUBSTR(A.LONG,1,5) BETWEEN CAST(SUBSTR(C.LONG,1,5) AS REAL) - 0.01 AND CAST(SUBSTR(C.LONG,1,5) AS REAL) + 0.01 )" +
+				             " ( CAST(SUBSTR(A.LAT,1,5) AS REAL) BETWEEN CAST(SUBSTR(C.LAT,1,5) AS REAL) - 0.01 AND CAST( SUBSTR(C.LAT,1,5) AS REAL) + 0.01 ) " +
+				             " AND ( CAST(SUBSTR(A.LONG,1,5) AS REAL) BETWEEN CAST(SUBSTR(C.LONG,1,5) AS REAL) - 0.01 AND CAST(SUBSTR(C.LONG,1,5) AS REAL) + 0.01 )" +
 				             " where strftime('%Y-%m-%d',colDateTime) = strftime('%Y-%m-%d',?) " + 
-				             " GROUP BY COLDATETIME,SUBSTR(A.LAT,1,5),SUBSTR(A.LONG,1,5), " +
+				             " GROUP BY strftime('%Y-%m-%d',colDateTime),SUBSTR(A.LAT,1,5),SUBSTR(A.LONG,1,5), " +
 				             " 	  CASE WHEN B.PLACE IS NOT NULL " +
 				             " 			THEN " +
 				             " 			B.PLACE " +

@@ -82,13 +82,13 @@ public class DayPagerTest {
 				new Object[] { day(n) + " " + time });
 	}
 
-	/** Today four places (one a favourite), yesterday two logs, three days ago one, 20 days ago one. */
+	/** Today Paris once, then three logs at the favourite Home; yesterday two logs at one spot, three days ago one, 20 days ago one. */
 	void logs() {
 		db.insertFavorite("51.50070", "-0.12460", "Home");
+		log(0, "08:00:00", "48.85840", "2.29450", "Paris", "");
 		log(0, "09:00:00", "51.50071", "-0.12461", "Westminster, London SW1A 0AA, UK", "keys");
-		log(0, "10:00:00", "48.85840", "2.29450", "Paris", "");
-		log(0, "11:00:00", "40.74840", "-73.98570", "New York", "");
-		log(0, "12:00:00", "-33.85680", "151.21530", "Sydney", "");
+		log(0, "11:00:00", "51.50072", "-0.12462", "Westminster", "");
+		log(0, "12:00:00", "51.50073", "-0.12463", "Westminster", "");
 		log(1, "08:00:00", "12.97160", "77.59460", "Bengaluru", "lunch");
 		log(1, "09:00:00", "12.97160", "77.59460", "Bengaluru", "");
 		log(3, "08:00:00", "48.85840", "2.29450", "Paris", "");
@@ -146,7 +146,7 @@ public class DayPagerTest {
 		View today = page(0);
 		assertEquals("1) Home", text(today, R.id.txtAddress1));
 		assertEquals("2) Paris", text(today, R.id.txtAddress2));
-		assertEquals("3) New York", text(today, R.id.txtAddress3));
+		assertEquals("3) Yet to capture!!", text(today, R.id.txtAddress3));
 		assertEquals("8 points over 4 days Life-Logged", text(today, R.id.distance).replaceAll("\\s+", " ").trim());
 		int[] shown = { 0, 1, 3 };
 		String[][] rows = { { "1 Notes", "1 Recordings", "4" }, { "1 Notes", "0 Recordings", "2" },
@@ -164,6 +164,7 @@ public class DayPagerTest {
 			swipe();
 		}
 		assertEquals("1) Bengaluru", text(page(1), R.id.txtAddress1));
+		assertEquals("2) Yet to capture!!", text(page(1), R.id.txtAddress2));
 		assertEquals(9, pager.viewPager.getCurrentItem());
 	}
 

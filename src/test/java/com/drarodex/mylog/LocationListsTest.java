@@ -310,7 +310,7 @@ public class LocationListsTest {
 		log(0, new String[] { "51.50999", "-0.12999" }, "Whitehall", "n");
 		log(0, EYE, "London Eye", "n");
 		log(0, PARIS, "Paris", "n");
-		assertEquals(asList("Paris", "London Eye", "Office", "Office"), shown(dayList(day(0), "TRUE", "FALSE"), PLACE));
+		assertEquals(asList("Paris", "NEAR Office", "Office", "Office"), shown(dayList(day(0), "TRUE", "FALSE"), PLACE));
 	}
 
 	@Test
@@ -349,6 +349,7 @@ public class LocationListsTest {
 		assertEquals(asList("3", "1"), shown(list, R.id.txtLong));
 		assertEquals(asList("Westminster", "New York"), shown(list, R.id.txtPlace1));
 		assertEquals(asList("Paris", ""), shown(list, R.id.txtPlace2));
+		assertEquals(asList("", ""), shown(list, R.id.txtPlace3));
 	}
 
 	@Test
