@@ -32,7 +32,7 @@ public class Backup extends Activity
     static boolean isBackupRunning = false;
     static Context appContext;
 
-    private void showError(String message)
+    void showError(String message)
     {
         errorDialogBuilder = new AlertDialog.Builder(this);
         errorDialogBuilder.setTitle("Oh..there is some error!!! Try again.");
@@ -73,10 +73,6 @@ public class Backup extends Activity
 	                backupTask = new RestoreTask(this);
 	                backupTask.execute();
 	                AppUtils.startServices(appContext);
-	                if (backupTask.getException() != null)
-	                {
-	                    showError(backupTask.getException().getMessage());
-	                }                    
 	            } else {
 	                startActivityForResult(driveCredential.newChooseAccountIntent(), 1);                
 	            }
@@ -93,10 +89,6 @@ public class Backup extends Activity
 			                backupTask = new RestoreTask(this);
                             backupTask.execute();
                     		AppUtils.startServices(appContext);
-                            if (backupTask.getException() != null)
-                            {
-                                showError(backupTask.getException().getMessage());
-                            }                            
 		            	}
 		            }
 		            break;

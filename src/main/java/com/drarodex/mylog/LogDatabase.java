@@ -635,11 +635,11 @@ public class LogDatabase extends SQLiteOpenHelper {
 	        	c.moveToNext();
 	            // build a pipe-separated line from the record
 	        	Log.d("c.getString(0): ",c.getString(0));
-	            // The first five columns are appended without a null check, so a NULL id, time,
-	            // device, latitude or longitude throws and ends the export.
+	            // The id, time, latitude and longitude are appended without a null check; a device
+	            // without a device id stores NULL, which is written empty.
 	            String getData = "".concat(c.getString(0));
 	            getData = getData.concat("|").concat(c.getString(1));
-	            getData = getData.concat("|").concat(c.getString(2));
+	            getData = getData.concat("|").concat(c.isNull(2) ? "" : c.getString(2));
 	            getData = getData.concat("|").concat(c.getString(3));
 	            getData = getData.concat("|").concat(c.getString(4));
 	            // A null place, speed, notes or media path is written empty, so every field keeps

@@ -69,8 +69,6 @@ class RestoreTask extends AsyncTask {
 	            String[] tokens;
 	            
                 while ((tabSeperatedLogRecord = reader.readLine()) != null) {
-                	// The counter is static on Backup and is never reset here, so a second restore
-                	// continues counting from the last total.
                 	Backup.progressCount++;
                 	publishProgress(new String[]{"" + Backup.progressCount * 1 / 1});
                     // Each line is pipe separated; at least five fields are required, and a
@@ -185,8 +183,7 @@ class RestoreTask extends AsyncTask {
   			downloadAndRestore();
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Errors are stored, not rethrown; finishRestore does not inspect them, so callers
-			// must check getException.
+			// Errors are stored, not rethrown; finishRestore shows them.
 			exception = e;
 		}
   		return null;
@@ -200,6 +197,10 @@ class RestoreTask extends AsyncTask {
   	protected void finishRestore(String s) {
   		
   		backup.progressDialog.dismiss();
+  		if (exception != null) {
+  			backup.showError(exception.getMessage());
+  			return;
+  		}
 		Intent intent = new Intent(backup.getApplicationContext(), DayPageFragment.class);
 		backup.startActivity(intent);
   	} // finishRestore
@@ -237,6 +238,7 @@ class RestoreTask extends AsyncTask {
   	protected void onPreExecute() {
 		
 		super.onPreExecute();
+		Backup.progressCount = 0;
 	    backup.progressDialog = new ProgressDialog(backup);
 	    
 	    backup.progressDialog.setMessage("Downloading file. Please wait...");

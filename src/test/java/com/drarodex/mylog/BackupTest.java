@@ -1,16 +1,20 @@
 package com.drarodex.mylog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -142,7 +147,7 @@ public class BackupTest {
 
 	@Test
 	public void exportedFileRestoresIntoAnEmptyDatabase() throws Exception {
-		log("full", "2014-05-02 10:00:00|d|51.6|-0.13|Work|3|a note|");
+		db.insertLog("51.60000", "-0.13000", "Work", "gps", "a note");
 		String before = rows();
 		MainActivity main = main();
 		main.findViewById(R.id.downloadfile).performClick();
@@ -163,21 +168,25 @@ public class BackupTest {
 		shadowOf(backup).getNextStartedActivity();
 		shadowOf(backup).receiveResult(chooser.intent, Activity.RESULT_OK,
 				new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "me@example.com"));
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = shadowOf(backup).getNextStartedActivity();
-			if (next != null) {
-				return next;
-			}
+		for (int i = 0; i < 200 && task().getStatus() != AsyncTask.Status.FINISHED; i++) {
 			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
-		return null;
+		return shadowOf(backup).getNextStartedActivity();
+	}
+
+	static RestoreTask task() throws Exception {
+		Field task = Backup.class.getDeclaredField("backupTask");
+		task.setAccessible(true);
+		return (RestoreTask) task.get(null);
 	}
 
 	static Exception restoreError() throws Exception {
-		Field task = Backup.class.getDeclaredField("backupTask");
-		task.setAccessible(true);
-		return ((RestoreTask) task.get(null)).getException();
+		return task().getException();
+	}
+
+	static String progress() {
+		return shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
 	}
 
 	@Test
@@ -187,12 +196,14 @@ public class BackupTest {
 		Intent backup = shadowOf(pager).getNextStartedActivity();
 		assertEquals(Backup.class.getName(), backup.getComponent().getClassName());
 		assertEquals("mylifelog_1.txt", backup.getStringExtra("resourceId"));
-		Intent next = restore(backup.getStringExtra("resourceId"), "old|2014-06-01 09:00:00|x|1|2|Elsewhere\r\n"
-				+ "new|2014-05-02 10:00:00|d|51.6|-0.13|Work|3|a note|/m.3gp\r\n" + "min|2014-05-03 11:00:00|d|51.7|-0.14\r\n");
+		String file = "old|2014-06-01 09:00:00|x|1|2|Elsewhere\r\n"
+				+ "new|2014-05-02 10:00:00|d|51.6|-0.13|Work|3|a note|/m.3gp\r\n" + "min|2014-05-03 11:00:00|d|51.7|-0.14\r\n";
+		Intent next = restore(backup.getStringExtra("resourceId"), file);
 		assertEquals(DayPageFragment.class.getName(), next.getComponent().getClassName());
 		assertEquals(null, restoreError());
-		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-		assertEquals("Total number of points loaded: 3", shadowOf(progress).getMessage().toString());
+		assertEquals("Total number of points loaded: 3", progress());
+		restore("mylifelog_1.txt", file);
+		assertEquals("Total number of points loaded: 3", progress());
 		assertEquals("min|2014-05-03 11:00:00|d|51.7|-0.14||||;"
 				+ "new|2014-05-02 10:00:00|d|51.6|-0.13|Work|3|a note|;"
 				+ "old|2014-05-01 09:00:00|d|51.5|-0.12|Home|||;", rows());
@@ -201,8 +212,12 @@ public class BackupTest {
 	@Test
 	public void restoreRefusesOtherFilesAndRollsBackOnShortLines() throws Exception {
 		String before = rows();
-		restore("notes.txt", "new|2014-05-02 10:00:00|d|51.6|-0.13\r\n");
-		assertTrue(restoreError().getMessage().startsWith("Not a valid file!!"));
+		assertNull(restore("notes.txt", "new|2014-05-02 10:00:00|d|51.6|-0.13\r\n"));
+		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(error).getMessage().toString().startsWith("Not a valid file!!"));
+		error.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(error.isShowing());
 		assertEquals(before, rows());
 		restore("MyLifeLog_2.txt", "new|2014-05-02 10:00:00|d|51.6|-0.13\r\nbad|2014-05-02|d|51.6\r\n");
 		assertTrue(restoreError() instanceof ArrayIndexOutOfBoundsException);
