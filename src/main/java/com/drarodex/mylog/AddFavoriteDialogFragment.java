@@ -11,8 +11,16 @@ import android.widget.EditText;
 // Returns Dialog that asks users if they want to add to favorites
 public class AddFavoriteDialogFragment extends DialogFragment {
 	
-	final LocationListFavorites favorites;
+	LocationListFavorites favorites;
 	
+	/**
+	 * The system recreates a shown dialog with this constructor; onCreateDialog then takes the
+	 * list it shows on.
+	 */
+	public AddFavoriteDialogFragment() {
+		super();
+	}
+
 	/**
 	 * The arguments must carry "Address", "Lat" and "Long". The positive button reads them, and a
 	 * missing key throws a NullPointerException.
@@ -24,6 +32,7 @@ public class AddFavoriteDialogFragment extends DialogFragment {
 
 	@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			favorites = (LocationListFavorites) getActivity();
 			// Use the Builder class for convenient dialog construction
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			LayoutInflater inflater = getActivity().getLayoutInflater();

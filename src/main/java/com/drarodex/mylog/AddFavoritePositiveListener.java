@@ -20,16 +20,18 @@ class AddFavoritePositiveListener implements DialogInterface.OnClickListener {
 		EditText favText = (EditText) fragment.getDialog().findViewById(R.id.favorite);
 		// Get the user's input
 		String favTextStr = favText.getText().toString().trim();
-		// Lat and Long are cut to five characters, so "51.50735" becomes "51.50". A shorter value
-		// throws StringIndexOutOfBoundsException.
+		// Lat and Long are cut to five characters, so "51.50735" becomes "51.50", as the favourite
+		// match cuts the logs' coordinates; a shorter value such as "52.0" is kept whole.
 		String favID = fragment.getArguments().getString("FavID");
 		
 		// Latitude
-		String lat = fragment.getArguments().getString("Lat").substring(0, 5);
+		String lat = fragment.getArguments().getString("Lat");
+		lat = lat.substring(0, Math.min(5, lat.length()));
 		
 		// Longitude
 		String lng = fragment
-				.getArguments().getString("Long").substring(0, 5);
+				.getArguments().getString("Long");
+		lng = lng.substring(0, Math.min(5, lng.length()));
 		// Save new favorite
 		fragment.favorites.saveFavorite(lat, lng, favTextStr);
 		

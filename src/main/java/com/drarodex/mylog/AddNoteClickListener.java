@@ -52,5 +52,6 @@ class AddNoteClickListener implements OnClickListener {
 	    } else {
 	    	Toast.makeText(DaySummaryFragment.appContext, "Location not found to add Note..try later", Toast.LENGTH_SHORT).show();
 	    }
+	    c.close();
   } // onClick
 } // AddNoteClickListener

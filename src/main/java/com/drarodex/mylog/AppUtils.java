@@ -57,7 +57,7 @@ public class AppUtils {
 		db.insertLog(new Double(lat).toString(), new Double(lng).toString(), "", loc.getProvider(), "");
 	}
 	
-	public static void insertLogRecord(SQLiteDatabase db, Context context, String logid, String datetime, String deviceId, String lat, String lng, String place, String speed, String notes)
+	public static void insertLogRecord(SQLiteDatabase db, Context context, String logid, String datetime, String deviceId, String lat, String lng, String place, String speed, String notes, String mediaPath)
 	{
 		final ContentValues values = new ContentValues();
 		Date d = new Date();
@@ -69,7 +69,7 @@ public class AppUtils {
 		values.put("Place", place);
 		values.put("Speed", speed);
 		values.put("Notes", notes);
-		values.put("MediaPath", "");
+		values.put("MediaPath", mediaPath);
 		db.insert("LogMain_Backup", "LogID", values);
 	}
 	

@@ -124,6 +124,7 @@ public class DaySummaryFragment extends Fragment {
 						  }
 						  pointCount ++;
 					 }
+					 groupedLogs.close();
 				   //Finish Grouped Logs
 			  } else {
 				  MyLifeLogApp.cachedLocations[i] = new LocationData();
@@ -139,6 +140,7 @@ public class DaySummaryFragment extends Fragment {
 			  }
 			  
 		  }
+		  c.close();
 	  } else {
 		  Cursor c = dbHelper.getTodayStats();
 		  // Today's rows overwrite slots starting at 0 and rely on the existing cache; more rows
@@ -167,8 +169,10 @@ public class DaySummaryFragment extends Fragment {
 				  }
 				  pointCount ++;
 			 }
+			 groupedLogs.close();
 			  //Finish Grouped Logs
 	      }
+		  c.close();
 	  }		  
   } // loadDayCache
   

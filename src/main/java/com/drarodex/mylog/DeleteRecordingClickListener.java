@@ -31,10 +31,10 @@ class DeleteRecordingClickListener implements OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		// The stored path is read from the dialog arguments; a missing "MediaPath" key would make
-		// the empty check below fail with a null dereference.
+		// The stored path is read from the dialog arguments; a record press that failed leaves it
+		// null, which is treated as no stored path.
 		String mediaFile = fragment.getArguments().getString("MediaPath");
-		if (mediaFile.equalsIgnoreCase("")) {
+		if (mediaFile == null || mediaFile.equalsIgnoreCase("")) {
 			// No stored path: derive it from the note's date and time
 			String dateTime = fragment.getArguments().getString("DateTime");
 			mediaFile = "Error while playing!! File does not exist";

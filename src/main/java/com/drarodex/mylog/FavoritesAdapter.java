@@ -91,8 +91,10 @@ public class FavoritesAdapter extends ArrayAdapter implements Filterable {
 		if(!item.getPlace().equalsIgnoreCase("")){
 			viewHolder.placeText.setText(item.getPlace());
 		}
-		viewHolder.latText.setText(item.getLat().substring(0,5));
-		viewHolder.lngText.setText(item.getLng().substring(0,5));
+		String lat = item.getLat();
+		String lng = item.getLng();
+		viewHolder.latText.setText(lat.substring(0,Math.min(5, lat.length())));
+		viewHolder.lngText.setText(lng.substring(0,Math.min(5, lng.length())));
 		viewHolder.placeText.setOnClickListener(new EmptyClickListener(this));
 		return convertView;
 	}

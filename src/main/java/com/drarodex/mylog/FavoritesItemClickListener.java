@@ -15,7 +15,7 @@ class FavoritesItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The toggle decides the row type: checked means the list holds LocationEntry rows,
-		// otherwise DayEntry rows. The casts below depend on this.
+		// otherwise favourite rows, so only a DayEntry row is searched for its day.
 		if (favorites.allToggle.isChecked())
 		{
 			// Prepare map intent for the location and remember the selection
@@ -31,9 +31,9 @@ class FavoritesItemClickListener implements AdapterView.OnItemClickListener {
 			// Other listeners read selectedKey later to search again for this selection.
 			MyLifeLogApp.selectedKey=item.getDateTime();
 		}	
-		else
+		else if (favorites.listView.getItemAtPosition(position) instanceof DayEntry)
 		{
-			// Search for this day
+			// Search for this day; a favourite row has no day and is left alone
 			DayEntry entry = (DayEntry)
 		        	favorites.listView.getItemAtPosition(position);
 			// Remember the day so that closing a search returns to it.

@@ -15,11 +15,14 @@ class FavoritesItemLongClickListener implements AdapterView.OnItemLongClickListe
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
+			// Only a logged location has a note; a favourite row is left alone.
+			if (!(favorites.listView.getItemAtPosition(position) instanceof LocationEntry)) {
+				return true;
+			}
 			// Get record
 			LocationEntry entry = (LocationEntry)
 		        	favorites.listView.getItemAtPosition(position);
-			// Assumes the rows are LocationEntry. getMediaPath gives "" rather than null when no
-			// recording exists.
+			// getMediaPath gives "" rather than null when no recording exists.
 			favorites.showNoteDialog(entry.getName().toString(),entry.getNotes(),entry.getDateTime(),
 					entry.getMediaPath(),entry.getLatitude(),entry.getLongitude(),entry.getPlace());
 										

@@ -87,24 +87,23 @@ public class GeocodeTask extends TimerTask {
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			address = e.getMessage();
+			address = null;
 			Log.e(STORE_LOCATION, e.getMessage(), e);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
-			address = e.getMessage();
+			address = null;
 			Log.e(STORE_LOCATION, e.getMessage(), e);
 		} catch (IOException e) {
 			e.printStackTrace();
-			address = e.getMessage();
+			address = null;
 			Log.e(STORE_LOCATION, e.getMessage(), e);
 		} catch (Exception e) {
 			e.printStackTrace();
-			address = e.getMessage();
+			address = null;
 			Log.e(STORE_LOCATION, e.getMessage(), e);
 		}
 
-		// If the request failed, stream is null and this block throws too, so the earlier error
-		// message is replaced by this one.
+		// If the request failed, stream is null and this block throws too; the address stays null.
 		try {
 			reader = new BufferedReader(new InputStreamReader(stream,
 					"iso-8859-1"), 8);
@@ -120,7 +119,7 @@ public class GeocodeTask extends TimerTask {
 			result = builder.toString();
 		} catch (Exception e) {
 			Log.e("Buffer Error", "Error converting result " + e.toString());
-			address = e.getMessage();
+			address = null;
 			Log.e(STORE_LOCATION, e.getMessage(), e);
 		}
 
@@ -130,29 +129,28 @@ public class GeocodeTask extends TimerTask {
 			json = new JSONObject(result);
 		} catch (JSONException e) {
 			Log.e("JSON Parser", "Error parsing data " + e.toString());
-			address = e.getMessage();
+			address = null;
 			Log.e(STORE_LOCATION, e.getMessage(), e);
 		}
 		
 		try {
 			JSONArray results = json.getJSONArray("results");
-			// With zero results the address is not set here and keeps any earlier error message,
-			// or null if nothing failed.
+			// With zero results, or after any failure, the address stays null.
 			if (0 < results.length()) {
 				JSONObject firstaddress = results.getJSONObject(0);
 				address = firstaddress.getString("formatted_address");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			address = e.getMessage();
+			address = null;
 			Log.e(STORE_LOCATION, e.getMessage(), e);
 		} catch (Exception e) {
 			e.printStackTrace();
-			address = e.getMessage();
+			address = null;
 			Log.e(STORE_LOCATION, e.getMessage(), e);
 		}
-		// May be null, an address, or an exception message; callers store it as the place either
-		// way.
+		// An address, or null when none was found or the lookup failed, so the log stays without
+		// a place and is tried again.
 		return address;
 	}
 
@@ -175,6 +173,7 @@ public class GeocodeTask extends TimerTask {
 			place = reverseGeocode(location);
 			database.updatePlace(locationsWithoutPlace.getString(0), place);
 		}
+		locationsWithoutPlace.close();
 		// Clears the flag so later runs skip the backfill until it is set again.
 		MyLifeLogApp.splashEnabled = false;
 	}

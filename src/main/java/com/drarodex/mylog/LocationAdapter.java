@@ -104,12 +104,16 @@ public class LocationAdapter extends ArrayAdapter implements Filterable {
         LocationEntry entry = visibleItems.get(position);
         holder.dateText.setText(entry.getDateTime());
         holder.addressText.setText(entry.getPlace());
-        holder.latText.setText(entry.getLatitude().substring(0,5));
-        holder.longText.setText(entry.getLongitude().substring(0,5));
+        // Coordinates show their first five characters, or all of a shorter one such as "52.0".
+        String lat = entry.getLatitude();
+        String lng = entry.getLongitude();
+        holder.latText.setText(lat.substring(0,Math.min(5, lat.length())));
+        holder.longText.setText(lng.substring(0,Math.min(5, lng.length())));
         lastId = entry.getAddress();
         String notes = entry.getNotes();
 
-        if (notes.equalsIgnoreCase("")) {
+        // Rows carried over by a schema upgrade hold NULL notes.
+        if (notes == null || notes.equalsIgnoreCase("")) {
             holder.noteIcon.setVisibility(View.INVISIBLE);
         }
         else {

@@ -24,6 +24,8 @@ public class LocationGeoCoder extends Service
     @Override
     public int onStartCommand (Intent intent, int flags, int startId)
     {
+        // The timers of an earlier start are cancelled, so one geocoding task runs at a time.
+        cancelTimers();
         scheduleTimer = new Timer();
         geoTimer = new Timer();
         locationManager = (LocationManager)getApplicationContext().getSystemService(LOCATION_SERVICE);
@@ -32,5 +34,21 @@ public class LocationGeoCoder extends Service
         // runs the geocoding task every five minutes
         scheduleTimer.scheduleAtFixedRate(locationTask, 0, 5*60*1000);
         return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        cancelTimers();
+        super.onDestroy();
+    }
+
+    private void cancelTimers()
+    {
+        if (scheduleTimer != null)
+        {
+            scheduleTimer.cancel();
+            geoTimer.cancel();
+        }
     }
 }

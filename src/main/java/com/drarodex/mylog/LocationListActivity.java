@@ -107,6 +107,7 @@ public class LocationListActivity extends Activity {
     			break;
     		}
     	}
+    	cursor.close();
     	
     	listView = (ListView) findViewById(R.id.listView2);
     	// A fresh LocationAdapter replaces whatever adapter the list had, so loadNotes afterwards
@@ -188,9 +189,11 @@ public class LocationListActivity extends Activity {
     				break;
     			}
     		}
+    		logsForDate.close();
 		
     		notes.add(currentNote);
     	}
+    	cursor.close();
     	
     	listView = (ListView) findViewById(R.id.listView2);
     	// The cast only succeeds while the list still holds the NoteAdapter set in onCreate. After
@@ -210,6 +213,10 @@ public class LocationListActivity extends Activity {
      */
     final String startRecording(String id) {
 
+    	// A recorder still held from an earlier press is released first.
+    	if (recorder != null) {
+    		recorder.release();
+    	}
     	recorder = new MediaRecorder();
     	
     	try {
@@ -227,13 +234,19 @@ public class LocationListActivity extends Activity {
             
     	} catch (IllegalStateException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
             return null;
             
     	} catch (IOException e) {
                e.printStackTrace();   
+               recorder.release();
+               recorder = null;
                return null;
             
     	} catch (Exception e) {
+    		recorder.release();
+    		recorder = null;
     		return null;        
     	}
     	
@@ -241,7 +254,8 @@ public class LocationListActivity extends Activity {
     
     /**
      * Stops and releases the recorder and clears the reference, so a second call does nothing. A
-     * RuntimeException from stop is swallowed.
+     * RuntimeException from stop, as from a recorder that captured nothing, is swallowed and the
+     * recorder released all the same.
      */
     final void stopRecording() {
     
@@ -253,15 +267,20 @@ public class LocationListActivity extends Activity {
     			recording = true;
     		}
     	} catch (RuntimeException stopException) {
+    		recorder.release();
+    		recorder = null;
     	}
        
     }
 
     /**
-     * A new player is created on every call and the earlier one is not released.
+     * A new player is created on every call; the earlier one is released first.
      */
     final void playAudio(String path) {
         
+    	if (player != null) {
+    		player.release();
+    	}
     	player = new MediaPlayer();
         try {
         	if (player != null){

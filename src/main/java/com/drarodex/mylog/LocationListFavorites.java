@@ -27,7 +27,6 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.UUID;
 
 public class LocationListFavorites extends Activity implements SharedPreferences.OnSharedPreferenceChangeListener {
 
@@ -110,13 +109,16 @@ public class LocationListFavorites extends Activity implements SharedPreferences
     			break;
     		}
     	}
+    	cursor.close();
     	
     	listView = (ListView) findViewById(R.id.listView2);
-    	// Replaces the list's adapter, so a later loadFavorites cast to FavoritesAdapter fails
-    	// unless another adapter is set first.
+    	// Replaces the list's adapter, so the "all" toggle is turned on to match: a refresh then
+    	// reloads locations, and only the favourites toggle sets a FavoritesAdapter again.
     	locationAdapter =  new LocationAdapter(getApplicationContext(), locations);
     	
     	listView.setAdapter(locationAdapter);
+    	favoritesToggle.setChecked(false);
+    	allToggle.setChecked(true);
 
     	locationAdapter.clear();
     	locationAdapter.addAllItems(locations);
@@ -142,8 +144,7 @@ public class LocationListFavorites extends Activity implements SharedPreferences
     		
     		currentFavorite = new FavoriteItem();
     		
-    		// each entry gets a random key instead of the stored one
-    		currentFavorite.setDateTime(UUID.randomUUID().toString());
+    		currentFavorite.setDateTime(cursor.getString(0));
     		currentFavorite.setPlace(cursor.getString(1));
     		currentFavorite.setLat(cursor.getString(2));
     		currentFavorite.setLng(cursor.getString(3));
@@ -151,6 +152,7 @@ public class LocationListFavorites extends Activity implements SharedPreferences
     		favorites.add(currentFavorite);
     		
     	}
+    	cursor.close();
     	
     	listView = (ListView) findViewById(R.id.listView2);
     	
@@ -190,6 +192,7 @@ public class LocationListFavorites extends Activity implements SharedPreferences
     		favorites.add(currentFavorite);
     		
     	}
+    	cursor.close();
     	
     	listView = (ListView) findViewById(R.id.listView2);
     	
@@ -444,11 +447,15 @@ public class LocationListFavorites extends Activity implements SharedPreferences
 	}
 
 	/**
-	 * Assumes the item at this position is a LocationEntry, which holds only while the
-	 * LocationAdapter is active. Also stores the item's date/time as the app-wide selected key.
+	 * Only a LocationEntry row, shown while the LocationAdapter is active, has a map; a favourite
+	 * row or a tap off the rows opens nothing. Also stores the item's date/time as the app-wide
+	 * selected key.
 	 */
 	public void openMap(int position) { 
 		/** Map*/
+		if (!(listView.getItemAtPosition(position) instanceof LocationEntry)) {
+			return;
+		}
 		LocationEntry selectedItem = (LocationEntry) listView.getItemAtPosition(position);
 			
 		Intent intent = new Intent(getApplicationContext(), MyMapActivity.class);
@@ -471,6 +478,10 @@ public class LocationListFavorites extends Activity implements SharedPreferences
 	 */
 	public void showItemOptions(int lineItemPosition) {
 		
+		// Only a LocationEntry row can be added to the favourites.
+		if (!(listView.getItemAtPosition(lineItemPosition) instanceof LocationEntry)) {
+			return;
+		}
 		selectedLocation = (LocationEntry) listView.getItemAtPosition(lineItemPosition);
 
     	showFavoriteDialog(selectedLocation.getName(),"",selectedLocation.getLatitude(),selectedLocation.getLongitude(), selectedLocation.getPlace());

@@ -50,8 +50,14 @@ public class LocationLog extends Service implements LocationListener {
             // getting network status
             networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
-                    60000L, 50.0F, this);
+            // A phone without GPS refuses the first request; the network is still asked.
+            try {
+                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
+                        60000L, 50.0F, this);
+            }
+            catch (Exception e) {
+                Log.e("MyLifeLog", e.getMessage(), e);
+            }
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
                     60000L, 50.0F, this);
         } 
@@ -127,6 +133,17 @@ public class LocationLog extends Service implements LocationListener {
    		// onStartCommand again.
    		return Service.START_STICKY;
         
+    }
+
+    /**
+     * The fixes stop with the service.
+     */
+    @Override
+    public void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroy();
     }
 
 }

@@ -83,6 +83,14 @@ public class LocationLogService extends Service implements GooglePlayServicesCli
         locationRequest.setFastestInterval(5000L);
         locationRequest.setSmallestDisplacement((float) minDistance);
 
+        // A client from an earlier start stops its updates and disconnects, so each fix is logged
+        // once.
+        if (locationClient != null) {
+            if (locationClient.isConnected()) {
+                locationClient.removeLocationUpdates(this);
+            }
+            locationClient.disconnect();
+        }
         locationClient = new LocationClient(this, this, this);
         locationClient.connect();
     }

@@ -17,9 +17,12 @@ class LocationLongClickListener implements AdapterView.OnItemLongClickListener {
 	@Override
 	public boolean onItemLongClick(AdapterView<?> a, View v, int position,
 			long id) {
+		// Only a logged location has a note; a day row of the per-day view is left alone.
+		if (!(activity.listView.getItemAtPosition(position) instanceof LocationEntry)) {
+			return true;
+		}
 		LocationEntry selectedFromList = (LocationEntry) (activity.listView
 				.getItemAtPosition(position));
-		// Assumes the list holds LocationEntry items; in the per-day view the cast would fail.
 		activity.showNoteDialog(selectedFromList.getName().toString(),
 				selectedFromList.getNotes(),
 				selectedFromList.getDateTime(), selectedFromList.getMediaPath());

@@ -230,6 +230,7 @@ public class LogDatabase extends SQLiteOpenHelper {
         {
             output.write(buf,0,n);
         }
+        fis.close();
         
         byte[] data = output.toByteArray();
         values = new ContentValues();
@@ -492,7 +493,9 @@ public class LogDatabase extends SQLiteOpenHelper {
 		Cursor cursor = null;
 		cursor = db.rawQuery("select * from LOGMAIN", null);
 		// Counts by loading every row into a cursor; cost grows with the table size.
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 	
 	public Cursor searchLogsByNotes(String notes) {
@@ -669,6 +672,7 @@ public class LogDatabase extends SQLiteOpenHelper {
 	            count++;
 	        }
 	            fileOutputStream.close();
+	            c.close();
 	    }
 	    catch (Exception e)
 	    {

@@ -29,6 +29,7 @@ class MapSnapshotSaver implements com.google.android.gms.maps.GoogleMap.Snapshot
 			FileOutputStream out = new FileOutputStream(fname);
 			// PNG is lossless, so the quality value of 100 has no effect.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
 
 			// Inform the media scanner about the new file so that it is
 			// immediately available to the user.

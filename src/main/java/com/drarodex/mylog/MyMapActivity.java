@@ -83,7 +83,11 @@ public class MyMapActivity extends Activity {
 			String addr = cursor.getString(5);
 			addMarker(lat, lon, day, addr);
 		}
-		centerMap(lat, lon);
+		cursor.close();
+		// A date without logs has no place to centre on, so the camera stays where it is.
+		if (count > 0) {
+			centerMap(lat, lon);
+		}
 		return count;
 	}
 

@@ -12,7 +12,12 @@ import android.widget.TextView;
 
 public class NoteDialogFragment extends DialogFragment {
 
-        final LocationListActivity activity;
+        LocationListActivity activity;
+
+        // The system recreates a shown dialog with this constructor; onCreateDialog then takes the
+        // list screen it shows on.
+        public NoteDialogFragment() {
+        }
 
         public NoteDialogFragment(LocationListActivity locationListActivity) {
             activity = locationListActivity;
@@ -21,6 +26,7 @@ public class NoteDialogFragment extends DialogFragment {
         @Override
         public Dialog onCreateDialog(final Bundle savedInstanceState) {
 
+            activity = (LocationListActivity) getActivity();
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             // Get the layout inflater
             LayoutInflater inflater = getActivity().getLayoutInflater();

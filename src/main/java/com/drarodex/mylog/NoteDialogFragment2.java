@@ -36,6 +36,10 @@ public class NoteDialogFragment2 extends DialogFragment {
 
 	// Start recording an audio note; returns null if recording failed
 	final String startRecording(String dateTime) {
+		// A recorder still held from an earlier press is released first.
+		if (null != recorder) {
+			recorder.release();
+		}
 		recorder = new MediaRecorder();
 
 		try {
@@ -65,7 +69,10 @@ public class NoteDialogFragment2 extends DialogFragment {
 
 		}
 
-		// Any failure ends here with null, and recording stays false.
+		// Any failure ends here with null, and recording stays false; the failed recorder is
+		// released.
+		recorder.release();
+		recorder = null;
 		return null;
 	}
 
@@ -94,7 +101,8 @@ public class NoteDialogFragment2 extends DialogFragment {
 
 	/**
 	 * stop followed by release frees the microphone. Setting recorder to null makes a second call
-	 * do nothing. A RuntimeException from stop is swallowed.
+	 * do nothing. A RuntimeException from stop, as from a recorder that captured nothing, is
+	 * swallowed and the recorder released all the same.
 	 */
 	final void stopRecording() {
 
@@ -108,6 +116,8 @@ public class NoteDialogFragment2 extends DialogFragment {
 			}
 		} catch (RuntimeException ignored) {
 			// handle cleaning up if error occurs
+			recorder.release();
+			recorder = null;
 		}
 
 	}
@@ -156,10 +166,14 @@ public class NoteDialogFragment2 extends DialogFragment {
 	}
 
 	/**
-	 * Creates a new player and plays the file from the start. Errors are printed or ignored.
+	 * Creates a new player, releasing the earlier one, and plays the file from the start. Errors
+	 * are printed or ignored.
 	 */
 	final void playRecording(String fileName) {
 
+		if (null != player) {
+			player.release();
+		}
 		player = new MediaPlayer();
 
 		try {

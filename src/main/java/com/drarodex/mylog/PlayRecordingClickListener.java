@@ -34,8 +34,9 @@ class PlayRecordingClickListener implements OnClickListener {
 	public void onClick(View v) {
 		String mediaFile = fragment.getArguments().getString("MediaPath");
 		String theDisplayMessage = mediaFile;
-		// With no stored path, the path derived below is both shown and played.
-		if (mediaFile.equalsIgnoreCase("")) {
+		// With no stored path (none yet, or a record press that failed), the path derived below is
+		// both shown and played.
+		if (mediaFile == null || mediaFile.equalsIgnoreCase("")) {
 			// No stored path: derive it from the note's date and time
 			String dateTime = fragment.getArguments().getString("DateTime");
 			// Shown instead of a path when the directory lookup throws.

@@ -95,11 +95,10 @@ class RestoreTask extends AsyncTask {
                     		mediaPath = tokens[8];
                     }
                     
-                    // mediaPath is parsed but not passed on, so restored entries carry no
-                    // recording path.
-                    AppUtils.insertLogRecord(db,context,logId,dateTime,deviceId,lat,lng,place,speed,notes);
+                    AppUtils.insertLogRecord(db,context,logId,dateTime,deviceId,lat,lng,place,speed,notes,mediaPath);
                     Log.i("MyLifeLog","inserted place-> " + place);
             }
+            reader.close();
 
             // Clean Up 
             db.execSQL("INSERT OR IGNORE INTO LOGMAIN SELECT * FROM LOGMAIN_BACKUP;");

@@ -20,10 +20,11 @@ public class TextDrawable extends Drawable {
         this.paint = new Paint();
         paint.setColor(Color.WHITE);
         paint.setAntiAlias(true);
+        // The text size is read from the platform's small or large text appearance.
         if(color.equalsIgnoreCase("S"))
-        	paint.setTextSize(context.getResources().getIdentifier("TextAppearance_DeviceDefault_Small", "", "android"));
+        	paint.setTextSize(context.obtainStyledAttributes(android.R.style.TextAppearance_DeviceDefault_Small, new int[] { android.R.attr.textSize }).getDimension(0, 0));
         else
-        	paint.setTextSize(context.getResources().getIdentifier("textAppearanceLarge", "attr", "android"));
+        	paint.setTextSize(context.obtainStyledAttributes(android.R.style.TextAppearance_DeviceDefault_Large, new int[] { android.R.attr.textSize }).getDimension(0, 0));
     }
 
     @Override

@@ -205,7 +205,7 @@ public class BackupTest {
 		restore("mylifelog_1.txt", file);
 		assertEquals("Total number of points loaded: 3", progress());
 		assertEquals("min|2014-05-03 11:00:00|d|51.7|-0.14||||;"
-				+ "new|2014-05-02 10:00:00|d|51.6|-0.13|Work|3|a note|;"
+				+ "new|2014-05-02 10:00:00|d|51.6|-0.13|Work|3|a note|/m.3gp;"
 				+ "old|2014-05-01 09:00:00|d|51.5|-0.12|Home|||;", rows());
 	}
 

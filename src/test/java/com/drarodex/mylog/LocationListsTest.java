@@ -258,11 +258,19 @@ public class LocationListsTest {
 		ToggleButton all = list.findViewById(R.id.tgAll), favs = list.findViewById(R.id.tgFavorites);
 		favs.performClick();
 		assertEquals(asList("Holiday flat"), shown(list, R.id.txtPlace));
+		drag(list.listView, 0, 10); // a tap, a swipe and a long press on a favourite act on no log
+		drag(list.listView, 0, 300);
+		list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, null, 0, 0);
+		assertNull(shadowOf(list).getNextStartedActivity());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		favs.performClick();
 		assertTrue(favs.isChecked() && !all.isChecked());
 		favourite(NY, "Work");
 		shadowOf(list).clickMenuItem(R.id.menu_refresh);
 		assertEquals(asList("Holiday flat", "Work"), shown(list, R.id.txtPlace));
+		search(list, R.id.menu_life_search, "Westminster"); // shows logs, so their toggle turns on
+		assertTrue(all.isChecked() && !favs.isChecked());
+		shadowOf(list).clickMenuItem(R.id.menu_refresh);
 		all.performClick();
 		all.performClick();
 		assertTrue(all.isChecked() && !favs.isChecked());
@@ -276,7 +284,10 @@ public class LocationListsTest {
 		log(0, PARIS, "Paris", "");
 		LocationListFavorites list = dayList(day(0), "FALSE", "FALSE");
 		drag(list.listView, 2, 300);
+		list.recreate(); // as on a change of language or theme: the dialog is shown again
+		idle();
 		AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
+		list = (LocationListFavorites) add.getOwnerActivity();
 		assertEquals("Add to Favorites:  Westminster", shadowOf(add).getTitle().toString());
 		((EditText) add.findViewById(R.id.favorite)).setText(" Office ");
 		press(add, BUTTON_POSITIVE);
@@ -311,6 +322,20 @@ public class LocationListsTest {
 		log(0, EYE, "London Eye", "n");
 		log(0, PARIS, "Paris", "n");
 		assertEquals(asList("Paris", "NEAR Office", "Office", "Office"), shown(dayList(day(0), "TRUE", "FALSE"), PLACE));
+	}
+
+	@Test
+	public void logsWithoutNotesOrWithShortCoordinatesShowAndBecomeFavourites() {
+		log(0, new String[] { "52.0", "-1.5" }, "Round numbers", "");
+		db.getWritableDatabase().execSQL("update LOGMAIN set NOTES = null, MEDIAPATH = null"); // as rows from a version 2 database
+		LocationListFavorites list = dayList(day(0), "FALSE", "FALSE");
+		assertEquals(asList("52.0"), shown(list, R.id.txtLat));
+		drag(list.listView, 0, 300);
+		AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) add.findViewById(R.id.favorite)).setText("Farm");
+		press(add, BUTTON_POSITIVE);
+		list.favoritesToggle.performClick();
+		assertEquals(asList("-1.5"), shown(list, R.id.txtLong));
 	}
 
 	@Test
@@ -370,6 +395,8 @@ public class LocationListsTest {
 	public void listScreenTogglesShowLogsOrDaysAndOneIsAlwaysOn() {
 		threeDays();
 		LocationListActivity list = listScreen();
+		list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, null, 0, 0); // a day has no note
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		list.favoritesToggle.performClick();
 		assertTrue(list.favoritesToggle.isChecked());
 		list.allToggle.performClick();

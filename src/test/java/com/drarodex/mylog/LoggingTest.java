@@ -4,6 +4,7 @@ import static android.location.LocationManager.GPS_PROVIDER;
 import static android.location.LocationManager.NETWORK_PROVIDER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import android.location.LocationManager;
 import android.location.LocationRequest;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
@@ -30,10 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoggingTest {
@@ -89,9 +96,16 @@ public class LoggingTest {
 	@Test
 	public void locationLogLogsGpsAndNetworkFixes() {
 		Robolectric.buildActivity(MainActivity.class).setup();
-		Robolectric.buildService(LocationLog.class, nextService(LocationLog.class)).create().startCommand(0, 1);
+		ServiceController<LocationLog> service = Robolectric.buildService(LocationLog.class, nextService(LocationLog.class)).create().startCommand(0, 1);
 		shadowOf(lm).simulateLocation(fix(GPS_PROVIDER, 51.5007, -0.1246));
 		shadowOf(lm).simulateLocation(fix(NETWORK_PROVIDER, 48.8584, 2.2945));
+		idle();
+		assertEquals("48.8584|2.2945||" + today + ";51.5007|-0.1246||" + today + ";", rows());
+		service.destroy(); // the fixes stop with the service
+		ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
+		Location later = fix(GPS_PROVIDER, 40.7484, -73.9857);
+		later.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf(lm).simulateLocation(later);
 		idle();
 		assertEquals("48.8584|2.2945||" + today + ";51.5007|-0.1246||" + today + ";", rows());
 	}
@@ -100,7 +114,8 @@ public class LoggingTest {
 	public void locationLogServiceLogsFixesAsTheSettingsAsk() {
 		prefs.edit().putString("pref_gps_request_mode", "100").putString("pref_gps_read_interval", "30").commit();
 		Robolectric.buildActivity(DayPageFragment.class).setup();
-		Robolectric.buildService(LocationLogService.class, nextService(LocationLogService.class)).create().startCommand(0, 1);
+		Robolectric.buildService(LocationLogService.class, nextService(LocationLogService.class)).create()
+				.startCommand(0, 1).startCommand(0, 2); // started again, it still logs each fix once
 		idle();
 		LocationRequest request = shadowOf(lm).getLocationRequests(GPS_PROVIDER).get(0);
 		assertEquals(30000L, request.getIntervalMillis());
@@ -171,14 +186,21 @@ public class LoggingTest {
 		db.insertLog("51.5033", "-0.1195", "Home", "gps", ""); // too short: counts as missing
 		Robolectric.buildActivity(DayPageFragment.class).setup();
 		nextService(LocationLogService.class);
-		LocationGeoCoder geoCoder = Robolectric.buildService(LocationGeoCoder.class,
-				nextService(LocationGeoCoder.class)).create().startCommand(0, 1).get();
+		ServiceController<LocationGeoCoder> geoCoder = Robolectric.buildService(LocationGeoCoder.class,
+				nextService(LocationGeoCoder.class)).create().startCommand(0, 1);
+		Timer first = geoCoder.get().scheduleTimer;
 		long deadline = System.currentTimeMillis() + 20000;
 		while (MyLifeLogApp.splashEnabled && System.currentTimeMillis() < deadline) {
 			Thread.sleep(50);
 		}
-		geoCoder.scheduleTimer.cancel();
-		geoCoder.geoTimer.cancel();
+		geoCoder.startCommand(0, 2).destroy(); // a second start cancels the first timer, the stop the second
+		for (Timer timer : new Timer[] { first, geoCoder.get().scheduleTimer }) {
+			try {
+				timer.schedule(new TimerTask() { public void run() { } }, 60000);
+				fail("timer still running");
+			} catch (IllegalStateException cancelled) {
+			}
+		}
 		server.stop(0);
 		assertEquals("0.0|0.0|null|" + today + ";12.9716|77.5946|Bengaluru, Karnataka, India|" + today
 				+ ";48.8584|2.2945|Champ de Mars, 5 Avenue Anatole France, 75007 Paris, France|" + today
@@ -191,11 +213,13 @@ public class LoggingTest {
 		db.insertLog("48.8584", "2.2945", "", "gps", "");
 		MyLifeLogApp.splashEnabled = false;
 		new GeocodeTask(app).run();
+		server.stop(0);
+		MyLifeLogApp.splashEnabled = true;
+		new GeocodeTask(app).run(); // the lookup fails: the log stays without a place
 		MyLifeLogApp.splashEnabled = true;
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		new GeocodeTask(app).run();
-		server.stop(0);
-		assertEquals("48.8584|2.2945||" + today + ";", rows());
+		assertEquals("48.8584|2.2945|null|" + today + ";", rows());
 		assertTrue(MyLifeLogApp.splashEnabled);
 	}
 }

@@ -103,6 +103,7 @@ public class MapTest {
 		log("b", "2014-05-01 18:00:00", "51.50100", "-0.12500");
 		log("c", "2014-05-02 09:00:00", "51.50040", "-0.12420");
 		assertEquals("51.501,-0.125 51.5007,-0.1246 @51.5007,-0.1246", shown(open("DATETIME", "2014-05-01", "TARGET", "FULLDAY")));
+		assertEquals(0, ((java.util.List<?>) mapField(open("DATETIME", "2014-05-03", "TARGET", "FULLDAY"), "markers")).size());
 	}
 
 	@Test

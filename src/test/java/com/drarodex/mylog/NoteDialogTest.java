@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -109,8 +111,11 @@ public class NoteDialogTest {
 
 	@Test
 	public void aRecordingSavedWithTheNoteIsAttachedToTheLog() throws Exception {
-		logAndLongPress("", false);
-		recordsOnDevice();
+		Activity list = logAndLongPress("", false);
+		tap(R.id.record1);
+		MediaRecorder first = fragment(list).recorder;
+		recordsOnDevice(); // recording again releases the first recorder
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(first).getState());
 		note().setText("Met Ann");
 		press(dialog, BUTTON_POSITIVE);
 		savedWithItsRecording();
@@ -178,6 +183,10 @@ public class NoteDialogTest {
 	@Test
 	public void listScreenNoteDialogRecordsPlaysStopsAndSavesTheNoteWithItsRecording() throws Exception {
 		LocationListActivity list = (LocationListActivity) logAndLongPress("", true);
+		list.recreate(); // as on a change of language or theme: the dialog is shown again
+		idle();
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		list = (LocationListActivity) dialog.getOwnerActivity();
 		recordsOnDevice();
 		assertEquals("Play complete: " + recording, tap(R.id.play1));
 		assertEquals(ShadowMediaPlayer.State.STARTED, state(list.player));
