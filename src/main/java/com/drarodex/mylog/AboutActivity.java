@@ -2,7 +2,6 @@ package com.drarodex.mylog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -45,7 +44,7 @@ public class AboutActivity extends Activity{
     public void onCreate(Bundle savedInstanceState)
     {
     	super.onCreate(savedInstanceState);	    
-        com.google.analytics.tracking.android.EasyTracker tracker = com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this);
+        com.google.analytics.tracking.android.EasyTracker tracker = com.google.analytics.tracking.android.EasyTracker.getInstance(this);
         tracker.activityStart(this);
 
     	setContentView(R.layout.about);
@@ -66,6 +65,6 @@ public class AboutActivity extends Activity{
 	protected void onStop()
 	{            
 	    super.onStop();
-	    com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this).activityStop(this);
+	    com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStop(this);
 	}    
 }

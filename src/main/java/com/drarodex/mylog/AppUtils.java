@@ -19,7 +19,7 @@ public class AppUtils {
 	static ConnectivityManager connectivityManager;
 
 	public static String formatDate(Context context, Date date){
-		return ((java.text.DateFormat)android.text.format.DateFormat.getDateFormat(context)).format(date);
+		return android.text.format.DateFormat.getDateFormat(context).format(date);
 	}
 
 
@@ -60,7 +60,6 @@ public class AppUtils {
 	public static void insertLogRecord(SQLiteDatabase db, Context context, String logid, String datetime, String deviceId, String lat, String lng, String place, String speed, String notes, String mediaPath)
 	{
 		final ContentValues values = new ContentValues();
-		Date d = new Date();
 		values.put("LogID", logid);
 		values.put("colDateTime", datetime);
 		values.put("colDeviceID", deviceId);

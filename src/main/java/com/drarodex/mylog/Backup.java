@@ -101,7 +101,7 @@ public class Backup extends Activity
     {
     	super.onCreate(savedInstanceState); 
 		appContext = getBaseContext();
-        com.google.analytics.tracking.android.EasyTracker tracker = com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this);
+        com.google.analytics.tracking.android.EasyTracker tracker = com.google.analytics.tracking.android.EasyTracker.getInstance(this);
         tracker.activityStart(this); 
         resourceId = getIntent().getStringExtra("resourceId");
         requestAuthorization();

@@ -103,8 +103,7 @@ public class DayPageFragment extends android.support.v4.app.FragmentActivity
     public void checkPlayServices()
     {   
         int status = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.getApplicationContext());
-        // 0 means Google Play services are available
-        if (status != 0)
+        if (status != com.google.android.gms.common.ConnectionResult.SUCCESS)
         {
             int requestCode = 1;
             Dialog dialog = com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(status, this, requestCode);
@@ -133,7 +132,7 @@ public class DayPageFragment extends android.support.v4.app.FragmentActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page_layout);
-        com.google.analytics.tracking.android.EasyTracker tracker = com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this);
+        com.google.analytics.tracking.android.EasyTracker tracker = com.google.analytics.tracking.android.EasyTracker.getInstance(this);
         tracker.activityStart(this);
         
         Intent intent = getIntent();

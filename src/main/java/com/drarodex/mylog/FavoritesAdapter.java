@@ -1,7 +1,6 @@
 package com.drarodex.mylog;
 
 import android.content.Context;
-import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +81,6 @@ public class FavoritesAdapter extends ArrayAdapter implements Filterable {
 			fViewHolder.latText = (TextView) convertView.findViewById(R.id.txtLat);
 			fViewHolder.lngText = (TextView) convertView.findViewById(R.id.txtLong);
 			
-			int version = Build.VERSION.SDK_INT;
 			convertView.setTag(fViewHolder);
 		}
 		

@@ -191,8 +191,7 @@ public class GeocodeTask extends TimerTask {
 			// up.
 			locationClient = locationService.getLocationClient();
 			if (locationClient != null) {
-				boolean val = locationClient.isConnected();
-				if (val) {
+				if (locationClient.isConnected()) {
 					lastLocation = locationClient.getLastLocation();
 
 					// The database is set here only if the backfill has not already set it.

@@ -1,7 +1,6 @@
 package com.drarodex.mylog;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -11,7 +10,7 @@ public class HelpActivity extends Activity
 	public void onCreate(Bundle savedInstanceState)
 	{
 	    super.onCreate(savedInstanceState);
-	    com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this).activityStart(this);
+	    com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStart(this);
 	
 	    setContentView(R.layout.help);
 	    TextView tvHelp1 = (TextView) findViewById(R.id.tv2);

@@ -14,7 +14,7 @@ class LocationDetailClickListener implements View.OnClickListener {
 	 public void onClick(View v)
 	 {
 		 try{
-	    	DaySummaryFragment.currentSummary = (DayEntry) DaySummaryFragment.summaries.get(MyLifeLogApp.selectedPosition);
+	    	DaySummaryFragment.currentSummary = DaySummaryFragment.summaries.get(MyLifeLogApp.selectedPosition);
 				  
 		  	  owner.openFullDayMap(DaySummaryFragment.currentSummary.getDate());
 		 }

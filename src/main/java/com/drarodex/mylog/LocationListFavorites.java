@@ -496,9 +496,6 @@ public class LocationListFavorites extends Activity implements SharedPreferences
 		super.onCreate(savedInstanceState);		
 		setContentView(R.layout.locationlist);
 		
-		// This value is never used; selectedKey is overwritten from the intent further down.
-		final String DATE_AS_ID = MyLifeLogApp.selectedKey;
-		
 		EasyTracker.getInstance(this).activityStart(this);
 		PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
 		listView = (ListView) findViewById(R.id.listView2);

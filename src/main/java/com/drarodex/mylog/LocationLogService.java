@@ -34,8 +34,8 @@ public class LocationLogService extends Service implements GooglePlayServicesCli
     boolean requestUpdates = true;
     Criteria criteria = new Criteria();
     private static long minDistance = 50; // meters
-    private static long readInterval = (long) 1 * 60 * 1000; // milliseconds
-    private static int requestMode = 102;
+    private static long readInterval = 60 * 1000; // milliseconds
+    private static int requestMode = LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY;
 
     private Context appContext;
 
@@ -81,7 +81,7 @@ public class LocationLogService extends Service implements GooglePlayServicesCli
         readInterval = readInterval * 1000; // to milliseconds
         locationRequest.setInterval(readInterval);
         locationRequest.setFastestInterval(5000L);
-        locationRequest.setSmallestDisplacement((float) minDistance);
+        locationRequest.setSmallestDisplacement(minDistance);
 
         // A client from an earlier start stops its updates and disconnects, so each fix is logged
         // once.

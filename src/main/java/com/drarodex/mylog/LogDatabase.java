@@ -142,7 +142,7 @@ public class LogDatabase extends SQLiteOpenHelper {
 		// use the same "yyyy-MM-dd HH:mm:ss" pattern. Entries stamped after this call's current
 		// time fall outside.
 		cursor = db.rawQuery("select * from LOGMAIN where COLDATETIME between ? and ? order by COLDATETIME desc", 
-				 				  new String[] { new String(dateTimeFormat.format(cutoffDate.getTime()).toString()), new String (dateTimeFormat.format(Calendar.getInstance().getTime()).toString())});
+				 				  new String[] { dateTimeFormat.format(cutoffDate.getTime()), dateTimeFormat.format(Calendar.getInstance().getTime())});
 		  
 		return cursor;
 	}
@@ -216,7 +216,7 @@ public class LogDatabase extends SQLiteOpenHelper {
         values.put("MediaPath",mediaPath);
         String selection = "LOGID = ?";
         String[] selectionArgs = { logId };
-        long count = db.update( "LogMain", values, selection, selectionArgs);
+        db.update( "LogMain", values, selection, selectionArgs);
         Log.i("MyLifeLog","updated mediapath-> " + mediaPath);
         //open the file
         File file = new File(mediaPath);
@@ -420,7 +420,7 @@ public class LogDatabase extends SQLiteOpenHelper {
         values.put("Place",newPlace);
         String selection = "LOGID = ?";
         String[] selectionArgs = { logId };
-        long count = db.update( "LogMain", values, selection, selectionArgs);
+        db.update( "LogMain", values, selection, selectionArgs);
         Log.i("MyLifeLog","updated place-> " + newPlace);
         
 
@@ -640,35 +640,21 @@ public class LogDatabase extends SQLiteOpenHelper {
 	        	Log.d("c.getString(0): ",c.getString(0));
 	            // The id, time, latitude and longitude are appended without a null check; a device
 	            // without a device id stores NULL, which is written empty.
-	            String getData = "".concat(c.getString(0));
-	            getData = getData.concat("|").concat(c.getString(1));
-	            getData = getData.concat("|").concat(c.isNull(2) ? "" : c.getString(2));
-	            getData = getData.concat("|").concat(c.getString(3));
-	            getData = getData.concat("|").concat(c.getString(4));
+	            String record = c.getString(0);
+	            record = record.concat("|").concat(c.getString(1));
+	            record = record.concat("|").concat(c.isNull(2) ? "" : c.getString(2));
+	            record = record.concat("|").concat(c.getString(3));
+	            record = record.concat("|").concat(c.getString(4));
 	            // A null place, speed, notes or media path is written empty, so every field keeps
 	            // its position for the restore, which reads the fields by position.
-	            String temp1 = c.isNull(5) ? "" : c.getString(5);
-	            if (temp1 != null){
-	            	getData = getData.concat("|")+temp1;
-	            }
-	            String temp2 = c.isNull(6) ? "" : c.getString(6);
-	            if (temp2 != null){
-	            	getData = getData.concat("|")+temp2;
-	            }
-	            String temp3 = c.isNull(7) ? "" : c.getString(7);
-	            if (temp3 != null){
-	            	getData = getData.concat("|")+temp3;
-	            }
-	            String temp4 = c.isNull(8) ? "" : c.getString(8);
-	            if (temp4 != null){
-	            	getData = getData.concat("|")+temp4;
-	            }
-	            fileOutputStream.write(getData.getBytes()); 
-	            Log.d("getData: ",getData);
+	            record = record.concat("|").concat(c.isNull(5) ? "" : c.getString(5));
+	            record = record.concat("|").concat(c.isNull(6) ? "" : c.getString(6));
+	            record = record.concat("|").concat(c.isNull(7) ? "" : c.getString(7));
+	            record = record.concat("|").concat(c.isNull(8) ? "" : c.getString(8));
+	            fileOutputStream.write(record.getBytes()); 
+	            Log.d("record: ",record);
 				// Lines end in CR LF whatever the platform default is.
-				final String lineend = "\r\n";
-				final byte[] lineend_bytes = lineend.getBytes();
-				fileOutputStream.write(lineend_bytes);
+				fileOutputStream.write("\r\n".getBytes());
 	            count++;
 	        }
 	            fileOutputStream.close();

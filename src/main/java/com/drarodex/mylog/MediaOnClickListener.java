@@ -13,7 +13,7 @@ class MediaOnClickListener implements View.OnClickListener {
 	
 	public void onClick(View v) {
 		Intent i = new Intent(DaySummaryFragment.appContext, LocationListFavorites.class);
-		DaySummaryFragment.currentSummary = (DayEntry) DaySummaryFragment.summaries.get(MyLifeLogApp.selectedPosition);
+		DaySummaryFragment.currentSummary = DaySummaryFragment.summaries.get(MyLifeLogApp.selectedPosition);
 		i.putExtra("NOTES", "FALSE");
 		i.putExtra("MEDIA", "TRUE");
 		i.putExtra("DATETIME", DaySummaryFragment.currentSummary.getDate());

@@ -2,7 +2,6 @@ package com.drarodex.mylog;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -103,14 +102,14 @@ public class MyMapActivity extends Activity {
 		MarkerOptions marker = new MarkerOptions();
 		marker.position(new LatLng(new Double(lat), new Double(lon))).title(day).snippet(address);
 		googleMap.addMarker(marker);
-		googleMap.setMapType(1);
+		googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		database = LogDatabase.getInstance(getApplicationContext());
-		com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this).activityStart(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStart(this);
 		setContentView(R.layout.map_layout);
 		seekBar = (SeekBar) findViewById(R.id.seekBar1);
 		

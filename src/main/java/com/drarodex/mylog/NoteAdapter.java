@@ -1,7 +1,6 @@
 package com.drarodex.mylog;
 
 import android.content.Context;
-import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,8 +82,6 @@ public class NoteAdapter extends ArrayAdapter implements Filterable {
             holder.place1Text = (TextView) row.findViewById(R.id.txtPlace1);
             holder.place2Text = (TextView) row.findViewById(R.id.txtPlace2);
             holder.place3Text = (TextView) row.findViewById(R.id.txtPlace3);
-
-            int sdk = Build.VERSION.SDK_INT;
 
             row.setTag(holder);
         } else {

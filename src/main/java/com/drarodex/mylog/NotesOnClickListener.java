@@ -13,7 +13,7 @@ class NotesOnClickListener implements View.OnClickListener {
 	
 	public void onClick(View v) {
 		Intent i = new Intent(DaySummaryFragment.appContext, LocationListFavorites.class);
-		DaySummaryFragment.currentSummary = (DayEntry) DaySummaryFragment.summaries.get(MyLifeLogApp.selectedPosition);
+		DaySummaryFragment.currentSummary = DaySummaryFragment.summaries.get(MyLifeLogApp.selectedPosition);
 		i.putExtra("NOTES","TRUE");
 		i.putExtra("MEDIA","FALSE");
 		i.putExtra("DATETIME",DaySummaryFragment.currentSummary.getDate());

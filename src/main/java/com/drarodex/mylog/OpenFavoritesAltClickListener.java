@@ -16,7 +16,7 @@ class OpenFavoritesAltClickListener implements View.OnClickListener {
 		Intent i;
 		try{
 		 	i = new Intent(DaySummaryFragment.appContext, LocationListFavorites.class);
-		 	DaySummaryFragment.currentSummary = (DayEntry) DaySummaryFragment.summaries.get(MyLifeLogApp.selectedPosition);
+		 	DaySummaryFragment.currentSummary = DaySummaryFragment.summaries.get(MyLifeLogApp.selectedPosition);
 			i.putExtra("NOTES","FALSE");
 			i.putExtra("MEDIA","FALSE");
 			i.putExtra("DATETIME",DaySummaryFragment.currentSummary.getDate());

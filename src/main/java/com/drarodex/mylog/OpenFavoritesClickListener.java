@@ -20,7 +20,7 @@ class OpenFavoritesClickListener implements View.OnClickListener
 		 try
 		 {
 			 i = new Intent(DaySummaryFragment.appContext, LocationListFavorites.class);
-			 DaySummaryFragment.currentSummary = (DayEntry) DaySummaryFragment.summaries.get(MyLifeLogApp.selectedPosition);
+			 DaySummaryFragment.currentSummary = DaySummaryFragment.summaries.get(MyLifeLogApp.selectedPosition);
 			 i.putExtra("NOTES","FALSE");
 			 i.putExtra("MEDIA","FALSE");
 			 i.putExtra("DATETIME",DaySummaryFragment.currentSummary.getDate());

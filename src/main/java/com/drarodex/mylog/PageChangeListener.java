@@ -12,8 +12,6 @@ class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChan
 
 		owner.viewPager.setCurrentItem(currPage, true);
 		MyLifeLogApp.selectedPosition = currPage;
-		
-		return; 
 	}
 	
 	public void onPageScrollStateChanged(int arg0) {

@@ -57,8 +57,7 @@ class RestoreTask extends AsyncTask {
         		// Logging services are stopped before writing so they do not insert rows into the
         		// database during the restore.
         		AppUtils.stopServices(context);
-	        	final InputStreamReader in1 = new InputStreamReader(inputStream);
-	            final BufferedReader reader = new BufferedReader(in1);
+	            final BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 	            // Rows are staged in LOGMAIN_BACKUP and merged into LOGMAIN at the end; the
 	            // staging table is emptied inside the transaction so leftovers from a failed run
 	            // are dropped.
@@ -70,7 +69,7 @@ class RestoreTask extends AsyncTask {
 	            
                 while ((tabSeperatedLogRecord = reader.readLine()) != null) {
                 	Backup.progressCount++;
-                	publishProgress(new String[]{"" + Backup.progressCount * 1 / 1});
+                	publishProgress(new String[]{"" + Backup.progressCount});
                     // Each line is pipe separated; at least five fields are required, and a
                     // shorter line throws ArrayIndexOutOfBounds, which rolls back the whole
                     // restore.

@@ -2,4 +2,6 @@
 package com.google.android.gms.common;
 
 public class ConnectionResult {
+
+	public static final int SUCCESS = 0;
 }

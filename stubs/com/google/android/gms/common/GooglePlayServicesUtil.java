@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' availability check. The stand-in services in stubs/ are
-// always present, so the check answers 0 (success); the error dialog only names the status.
+// always present, so the check answers success; the error dialog only names the status.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -10,7 +10,7 @@ import android.content.Context;
 public class GooglePlayServicesUtil {
 
 	public static int isGooglePlayServicesAvailable(Context context) {
-		return 0;
+		return ConnectionResult.SUCCESS;
 	}
 
 	public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {

@@ -5,9 +5,10 @@ package com.google.android.gms.location;
 public class LocationRequest {
 
 	public static final int PRIORITY_HIGH_ACCURACY = 100;
+	public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
 	public static final int PRIORITY_NO_POWER = 105;
 
-	int priority = 102;
+	int priority = PRIORITY_BALANCED_POWER_ACCURACY;
 	long interval = 3600000L;
 	long fastestInterval;
 	float smallestDisplacement;

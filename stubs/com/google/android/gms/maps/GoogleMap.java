@@ -16,6 +16,8 @@ import java.util.List;
 
 public class GoogleMap {
 
+	public static final int MAP_TYPE_NORMAL = 1;
+
 	public interface SnapshotReadyCallback {
 		void onSnapshotReady(Bitmap snapshot);
 	}
