@@ -28,7 +28,7 @@ public class Backup extends Activity
     AlertDialog.Builder errorDialogBuilder = null;
     AlertDialog errorDialog = null;
     static String accountName;
-    static LogDatabase credential;
+    static LogDatabase database;
     static boolean isBackupRunning = false;
     static Context appContext;
 
@@ -52,7 +52,7 @@ public class Backup extends Activity
     }
 
     public void requestAuthorization() {
-        credential = LogDatabase.getInstance(getApplicationContext());
+        database = LogDatabase.getInstance(getApplicationContext());
         
         driveCredential =
                 com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential.usingOAuth2(getBaseContext(),

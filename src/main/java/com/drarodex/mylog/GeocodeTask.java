@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class GeocodeTask extends TimerTask {
 
-	private static final String STORE_LOCATION = "MyLifeLog";
+	private static final String LOG_TAG = "MyLifeLog";
 
 	Context context;
 	LogDatabase database;
@@ -88,19 +88,19 @@ public class GeocodeTask extends TimerTask {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			address = null;
-			Log.e(STORE_LOCATION, e.getMessage(), e);
+			Log.e(LOG_TAG, e.getMessage(), e);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 			address = null;
-			Log.e(STORE_LOCATION, e.getMessage(), e);
+			Log.e(LOG_TAG, e.getMessage(), e);
 		} catch (IOException e) {
 			e.printStackTrace();
 			address = null;
-			Log.e(STORE_LOCATION, e.getMessage(), e);
+			Log.e(LOG_TAG, e.getMessage(), e);
 		} catch (Exception e) {
 			e.printStackTrace();
 			address = null;
-			Log.e(STORE_LOCATION, e.getMessage(), e);
+			Log.e(LOG_TAG, e.getMessage(), e);
 		}
 
 		// If the request failed, stream is null and this block throws too; the address stays null.
@@ -120,7 +120,7 @@ public class GeocodeTask extends TimerTask {
 		} catch (Exception e) {
 			Log.e("Buffer Error", "Error converting result " + e.toString());
 			address = null;
-			Log.e(STORE_LOCATION, e.getMessage(), e);
+			Log.e(LOG_TAG, e.getMessage(), e);
 		}
 
 		// On an empty result, parsing fails, json stays null, and the next block catches the
@@ -130,7 +130,7 @@ public class GeocodeTask extends TimerTask {
 		} catch (JSONException e) {
 			Log.e("JSON Parser", "Error parsing data " + e.toString());
 			address = null;
-			Log.e(STORE_LOCATION, e.getMessage(), e);
+			Log.e(LOG_TAG, e.getMessage(), e);
 		}
 		
 		try {
@@ -143,11 +143,11 @@ public class GeocodeTask extends TimerTask {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			address = null;
-			Log.e(STORE_LOCATION, e.getMessage(), e);
+			Log.e(LOG_TAG, e.getMessage(), e);
 		} catch (Exception e) {
 			e.printStackTrace();
 			address = null;
-			Log.e(STORE_LOCATION, e.getMessage(), e);
+			Log.e(LOG_TAG, e.getMessage(), e);
 		}
 		// An address, or null when none was found or the lookup failed, so the log stays without
 		// a place and is tried again.
@@ -203,11 +203,11 @@ public class GeocodeTask extends TimerTask {
 					}
 				} else {
 					AppUtils.restartServices(context);
-					Log.e(STORE_LOCATION, "ConnectionRestart from Geocoder");
+					Log.e(LOG_TAG, "ConnectionRestart from Geocoder");
 				}
 			}
 		} catch (Exception e) {
-			Log.e(STORE_LOCATION, "ConnectionRestart failed from Geocoder");
+			Log.e(LOG_TAG, "ConnectionRestart failed from Geocoder");
 		}
 	}
 

@@ -24,9 +24,9 @@ public class LocationAdapter extends ArrayAdapter implements Filterable {
     private LocationListFilter filter;
     String lastId;
 
-    public LocationAdapter(Context context2, List<LocationEntry> locationList) {
-        super(context2, R.layout.location_listlayout);
-        context = context2;
+    public LocationAdapter(Context context, List<LocationEntry> locationList) {
+        super(context, R.layout.location_listlayout);
+        this.context = context;
         allItems = new ArrayList<LocationEntry>(locationList);
         visibleItems = allItems;
         filter = new LocationListFilter(this);

@@ -16,7 +16,7 @@ public class LocationGeoCoder extends Service
     TimerTask locationTask;
     
     @Override
-    public IBinder onBind(Intent arg0)
+    public IBinder onBind(Intent intent)
     {
         return null;
     }

@@ -316,7 +316,7 @@ public class LocationListActivity extends Activity {
     /**
      * Calls attachMedia with the given id and media path. Any IOException is only printed.
      */
-    final void deleteNote(String id, String mediaPath) {
+    final void attachMedia(String id, String mediaPath) {
     	
 		LogDatabase database = LogDatabase.getInstance(getApplicationContext());	
     		
@@ -328,11 +328,11 @@ public class LocationListActivity extends Activity {
     	
     }
 
-    final void updateNote(String dateTime, String notes) {
+    final void updateNote(String logId, String notes) {
 		 
 		LogDatabase database = LogDatabase.getInstance(getApplicationContext());	
 				
-		database.updateNoteCount(dateTime, notes);
+		database.updateNote(logId, notes);
 		
 		// Closes the database handle that getInstance returned right after the update.
 		database.close();

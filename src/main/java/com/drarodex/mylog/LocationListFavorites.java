@@ -679,7 +679,7 @@ public class LocationListFavorites extends Activity implements SharedPreferences
 	 * paired with a fresh start intent.
 	 */
 	@Override
-	public void onSharedPreferenceChanged(final SharedPreferences arg0, final String arg1) {
+	public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {
 		// re-start the services
 	
 		Intent locationIntent = new Intent(this, LocationLogService.class);

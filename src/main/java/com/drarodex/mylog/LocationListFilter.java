@@ -15,12 +15,12 @@ class LocationListFilter extends Filter {
     @SuppressWarnings("unchecked")
     @Override
     protected FilterResults performFiltering(CharSequence prefix) {
-        FilterResults httpResultsToReturn = new FilterResults();
+        FilterResults results = new FilterResults();
 
         if (prefix == null || prefix.length() == 0) {
             synchronized (adapter.lock) {
-                httpResultsToReturn.values = adapter.allItems;
-                httpResultsToReturn.count = adapter.allItems.size();
+                results.values = adapter.allItems;
+                results.count = adapter.allItems.size();
             }
         } else {
             String prefixString = prefix.toString().toLowerCase();
@@ -35,10 +35,10 @@ class LocationListFilter extends Filter {
                     newValues.add(item);
                 }
             }
-            httpResultsToReturn.values = newValues;
-            httpResultsToReturn.count = newValues.size();
+            results.values = newValues;
+            results.count = newValues.size();
         }
-        return httpResultsToReturn;
+        return results;
     }
 
     @Override

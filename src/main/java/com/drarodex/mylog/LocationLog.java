@@ -69,7 +69,7 @@ public class LocationLog extends Service implements LocationListener {
  
     
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
     

@@ -464,12 +464,12 @@ public class LogDatabase extends SQLiteOpenHelper {
 		return cursor;
 	}
 
-	public void updateNoteCount(String logId, String newNoteCount) {
+	public void updateNote(String logId, String note) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
         // Add "update" key-value
-        values.put("Notes", newNoteCount);
+        values.put("Notes", note);
         String selection = "LOGID = ?";
         String[] selectionArgs = { logId };
         long count = db.update( "LogMain", values, selection, selectionArgs);

@@ -21,9 +21,9 @@ public class NoteAdapter extends ArrayAdapter implements Filterable {
     private final Context context;
     private Object lock = new Object();
 
-    public NoteAdapter(Context context2, List<DayEntry> locationList) {
-        super(context2, R.layout.location_aggregated_view);
-        context = context2;
+    public NoteAdapter(Context context, List<DayEntry> locationList) {
+        super(context, R.layout.location_aggregated_view);
+        this.context = context;
         allItems = new ArrayList<DayEntry>(locationList);
         visibleItems = allItems;
     }

@@ -79,10 +79,10 @@ public class NoteDialogFragment2 extends DialogFragment {
 	/**
 	 * Store the note text for this entry, then close the database.
 	 */
-	final void saveEntry(String dateTime, String notes) {
+	final void saveEntry(String logId, String notes) {
 		LogDatabase db = LogDatabase.getInstance(this.appContext
 				.getApplicationContext());
-		db.updateNoteCount(dateTime, notes);
+		db.updateNote(logId, notes);
 		db.close();
 	}
 
@@ -125,12 +125,12 @@ public class NoteDialogFragment2 extends DialogFragment {
 	/**
 	 * Link the recording file to the entry. An IOException is only printed.
 	 */
-	final void updateEntry(String dateTime,String recordingPath) {
+	final void updateEntry(String logId,String recordingPath) {
 		LogDatabase db = LogDatabase.getInstance(this.appContext
 				.getApplicationContext());
 	try { 
 	
-		db.attachMedia(dateTime, recordingPath);
+		db.attachMedia(logId, recordingPath);
 	} catch (IOException e) {
 
 		e.printStackTrace();
@@ -216,13 +216,13 @@ public class NoteDialogFragment2 extends DialogFragment {
 
 	// Falls back to the package name if the data directory cannot be found
 	public String getAppDataDir() {
-		PackageManager m = appContext.getPackageManager();
-		String s = appContext.getPackageName();
-		String dataDir = s;
+		PackageManager packageManager = appContext.getPackageManager();
+		String packageName = appContext.getPackageName();
+		String dataDir = packageName;
 		try {
 
-			PackageInfo p = m.getPackageInfo(s, 0);
-			dataDir = p.applicationInfo.dataDir;
+			PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
+			dataDir = packageInfo.applicationInfo.dataDir;
 
 		} catch (PackageManager.NameNotFoundException e) {
 			// On failure the package name itself is returned as the directory.

@@ -14,10 +14,10 @@ class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChan
 		MyLifeLogApp.selectedPosition = currPage;
 	}
 	
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 	
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
-		MyLifeLogApp.selectedPosition = arg0;
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		MyLifeLogApp.selectedPosition = position;
 	}
 }

@@ -64,16 +64,16 @@ class RestoreTask extends AsyncTask {
 	            db.execSQL("CREATE TABLE IF NOT EXISTS LOGMAIN_BACKUP ( LOGID STRING PRIMARY KEY,COLDATETIME DATETIME, COLDEVICEID TEXT, LAT TEXT, LONG TEXT, PLACE TEXT,SPEED TEXT,NOTES TEXT,MEDIAPATH TEXT);  ");
 	            db.beginTransaction();
 	            db.delete("LOGMAIN_BACKUP",null,null);
-	            String tabSeperatedLogRecord = null;
+	            String logRecord = null;
 	            String[] tokens;
 	            
-                while ((tabSeperatedLogRecord = reader.readLine()) != null) {
+                while ((logRecord = reader.readLine()) != null) {
                 	Backup.progressCount++;
                 	publishProgress(new String[]{"" + Backup.progressCount});
                     // Each line is pipe separated; at least five fields are required, and a
                     // shorter line throws ArrayIndexOutOfBounds, which rolls back the whole
                     // restore.
-                    tokens = tabSeperatedLogRecord.split("\\|");
+                    tokens = logRecord.split("\\|");
                     logId = tokens[0];
                     dateTime = tokens[1];
                     deviceId = tokens[2];
@@ -151,7 +151,7 @@ class RestoreTask extends AsyncTask {
 		        .getRequestFactory()
 		        .buildGetRequest(new com.google.api.client.http.GenericUrl(file
 		          .getDownloadUrl())).execute().getContent();
-		     	restoreFromStream(inputStream,Backup.credential,Backup.appContext,true);
+		     	restoreFromStream(inputStream,Backup.database,Backup.appContext,true);
 		    }		 
 		} catch (com.google.android.gms.auth.UserRecoverableAuthException e) {
 			// Auth failures start the recovery activity with request code 2 instead of being
@@ -217,7 +217,7 @@ class RestoreTask extends AsyncTask {
 	 * @see android.os.AsyncTask#doInBackground(Params[])
 	 */
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(Object... params) {
 		return restoreInBackground();
 	}
 	

@@ -19,7 +19,7 @@ class SaveNoteClickListener2 implements DialogInterface.OnClickListener {
             try {
                 if (fragment.activity.recording) {
                     String recFileName = fragment.activity.getAppDataDir() + "/" + fragment.getArguments().getString("DateTime") + ".3gp";
-                    fragment.activity.deleteNote(noteId, recFileName);
+                    fragment.activity.attachMedia(noteId, recFileName);
                 }
                 Toast.makeText(fragment.activity.getApplicationContext(), noteString, Toast.LENGTH_LONG).show();
 

@@ -13,7 +13,7 @@ public class TextDrawable extends Drawable {
     private final String text;
     private final Paint paint;
     
-    public TextDrawable(Context context, String text, String color) {
+    public TextDrawable(Context context, String text, String size) {
 
         this.text = text;
         
@@ -21,7 +21,7 @@ public class TextDrawable extends Drawable {
         paint.setColor(Color.WHITE);
         paint.setAntiAlias(true);
         // The text size is read from the platform's small or large text appearance.
-        if(color.equalsIgnoreCase("S"))
+        if(size.equalsIgnoreCase("S"))
         	paint.setTextSize(context.obtainStyledAttributes(android.R.style.TextAppearance_DeviceDefault_Small, new int[] { android.R.attr.textSize }).getDimension(0, 0));
         else
         	paint.setTextSize(context.obtainStyledAttributes(android.R.style.TextAppearance_DeviceDefault_Large, new int[] { android.R.attr.textSize }).getDimension(0, 0));
