@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 /** Cancels the note dialog. */
 class CancelDialogClickListener implements android.content.DialogInterface.OnClickListener {
-  final NoteDialogFragment2 fragment;
-  CancelDialogClickListener(NoteDialogFragment2 fragmentInstance) {
+  final PlaceNoteDialogFragment fragment;
+  CancelDialogClickListener(PlaceNoteDialogFragment fragmentInstance) {
       this.fragment = fragmentInstance;
   } // constructor
   

@@ -34,7 +34,7 @@ public class DayPageFragment extends android.support.v4.app.FragmentActivity
     private AdRequest adRequest;
     private String accountName;
     private DayPagerAdapter pagerAdapter;
-    private final SearchView.OnCloseListener closeListener = new SearchCloseListener2(this);
+    private final SearchView.OnCloseListener closeListener = new DayPageSearchCloseListener(this);
     static SharedPreferences preferences;
     static SharedPreferences.Editor preferencesEditor;
     private BillingHelper syncHelper;
@@ -42,7 +42,7 @@ public class DayPageFragment extends android.support.v4.app.FragmentActivity
 
     private DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerListener(this);    
     private final SearchView.OnQueryTextListener queryTextListener =
-        new SearchQueryListener2(this);
+        new DayPageSearchQueryListener(this);
 
     private boolean isLocationLogServiceRunning() {
         ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);

@@ -289,7 +289,7 @@ public class DaySummaryFragment extends Fragment {
 	    args.putString("LAT", lat);
 	    args.putString("LNG", lng);
 	    args.putString("ADDRESS", place);
-	    DialogFragment newFragment = new NoteDialogFragment2();
+	    DialogFragment newFragment = new PlaceNoteDialogFragment();
 	    newFragment.setArguments(args);
 	    newFragment.show(getActivity().getFragmentManager(), "Note - " + dateTime);
   }

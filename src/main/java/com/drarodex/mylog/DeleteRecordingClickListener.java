@@ -13,7 +13,7 @@ class DeleteRecordingClickListener implements OnClickListener {
 	private final TextView statusView;
 	
 	/** The fragment instance. */
-	final NoteDialogFragment2 fragment;
+	final PlaceNoteDialogFragment fragment;
 
 	/**
 	 * Instantiates a new delete recording click listener.
@@ -21,7 +21,7 @@ class DeleteRecordingClickListener implements OnClickListener {
 	 * @param fragmentInstance the fragment instance
 	 * @param statusView the status view
 	 */
-	DeleteRecordingClickListener(NoteDialogFragment2 fragmentInstance, TextView statusView) {
+	DeleteRecordingClickListener(PlaceNoteDialogFragment fragmentInstance, TextView statusView) {
 	      this.fragment = fragmentInstance;
 	      this.statusView = statusView;
 	 } // constructor

@@ -263,7 +263,7 @@ public class LocationListFavorites extends Activity implements SharedPreferences
         args.putString("LAT", lat);
         args.putString("LNG", lng);
         args.putString("ADDRESS", address);
-        DialogFragment dialog = new NoteDialogFragment2();
+        DialogFragment dialog = new PlaceNoteDialogFragment();
         dialog.setArguments(args);
         dialog.show(getFragmentManager(), "Note - " + dateTime);
 	

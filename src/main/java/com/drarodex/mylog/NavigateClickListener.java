@@ -4,9 +4,9 @@ import android.view.View;
 
 class NavigateClickListener implements View.OnClickListener {
 
-	final NoteDialogFragment2 fragment;
+	final PlaceNoteDialogFragment fragment;
 	
-	NavigateClickListener(NoteDialogFragment2 fragment) {
+	NavigateClickListener(PlaceNoteDialogFragment fragment) {
 		this.fragment = fragment;
 	}
 

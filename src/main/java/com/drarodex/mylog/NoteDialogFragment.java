@@ -40,9 +40,9 @@ public class NoteDialogFragment extends DialogFragment {
 
             // Start recording
             ImageButton recordButton = (ImageButton) view.findViewById(R.id.record1);
-            recordButton.setOnClickListener(new RecordClickListener2(this, playStatusView));
+            recordButton.setOnClickListener(new ListRecordClickListener(this, playStatusView));
             ImageButton stoprecordButton = (ImageButton) view.findViewById(R.id.stop_record);
-            stoprecordButton.setOnClickListener(new StopRecordClickListener2(this, playStatusView));
+            stoprecordButton.setOnClickListener(new ListStopRecordClickListener(this, playStatusView));
 
             // Start playing
             ImageButton playAudioButton = (ImageButton) view.findViewById(R.id.play1);
@@ -58,7 +58,7 @@ public class NoteDialogFragment extends DialogFragment {
             // Set the dialog title
             builder.setTitle("Note - " + getArguments().getString("DateTime"));
             builder.setView(view)// Add action buttons
-                    .setPositiveButton(R.string.add, new SaveNoteClickListener2(this))
+                    .setPositiveButton(R.string.add, new ListSaveNoteClickListener(this))
                     .setNegativeButton(R.string.cancel, new CancelNoteClickListener(this));
 
             return builder.create();

@@ -13,7 +13,7 @@ class PlayRecordingClickListener implements OnClickListener {
 	private final TextView statusView;
 	
 	/** The fragment. */
-	final NoteDialogFragment2 fragment;
+	final PlaceNoteDialogFragment fragment;
 
 	/**
 	 * Instantiates a new play recording click listener.
@@ -21,7 +21,7 @@ class PlayRecordingClickListener implements OnClickListener {
 	 * @param fragmentInstance the fragment instance
 	 * @param statusView the status view
 	 */
-	PlayRecordingClickListener(NoteDialogFragment2 fragmentInstance, TextView statusView) {
+	PlayRecordingClickListener(PlaceNoteDialogFragment fragmentInstance, TextView statusView) {
 	      this.fragment = fragmentInstance;
 	      this.statusView = statusView;
 	 }

@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 class RecordClickListener implements View.OnClickListener {
 
-	final NoteDialogFragment2 fragment;
+	final PlaceNoteDialogFragment fragment;
 	private final TextView status;
 	
-	RecordClickListener(NoteDialogFragment2 fragment,TextView status) {
+	RecordClickListener(PlaceNoteDialogFragment fragment,TextView status) {
 		this.fragment = fragment;
 		this.status=status;
 	}

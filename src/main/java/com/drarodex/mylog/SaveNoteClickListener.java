@@ -10,14 +10,14 @@ import android.widget.Toast;
 class SaveNoteClickListener implements android.content.DialogInterface.OnClickListener {
 	
 	/** The fragment. */
-	final NoteDialogFragment2 fragment;
+	final PlaceNoteDialogFragment fragment;
 
 	/**
 	 * Instantiates a new save note click listener.
 	 *
 	 * @param fragmentInstance the fragment instance
 	 */
-	SaveNoteClickListener(NoteDialogFragment2 fragmentInstance) {
+	SaveNoteClickListener(PlaceNoteDialogFragment fragmentInstance) {
 	      this.fragment = fragmentInstance;
 	 }
 	 

@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 class StopRecordClickListener implements View.OnClickListener {
 
-	final NoteDialogFragment2 fragment;
+	final PlaceNoteDialogFragment fragment;
 	private final TextView status;
 	
 	
-	StopRecordClickListener(NoteDialogFragment2 fragment,TextView status) {
+	StopRecordClickListener(PlaceNoteDialogFragment fragment,TextView status) {
 		this.fragment = fragment;
 		this.status=status;
 	}

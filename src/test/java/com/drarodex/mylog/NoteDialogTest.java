@@ -90,8 +90,8 @@ public class NoteDialogTest {
 		assertTrue(Arrays.equals(SOUND, c.getBlob(0)));
 	}
 
-	NoteDialogFragment2 fragment(Activity list) {
-		return (NoteDialogFragment2) list.getFragmentManager().findFragmentByTag("Note - " + time);
+	PlaceNoteDialogFragment fragment(Activity list) {
+		return (PlaceNoteDialogFragment) list.getFragmentManager().findFragmentByTag("Note - " + time);
 	}
 
 	static ShadowMediaPlayer.State state(MediaPlayer player) {
@@ -125,7 +125,7 @@ public class NoteDialogTest {
 	public void recordStopPlayStopPlayingAndDeleteActOnTheRecordingNamedAfterTheLogsTime() throws Exception {
 		Activity list = logAndLongPress("", false);
 		recordsOnDevice();
-		NoteDialogFragment2 notes = fragment(list);
+		PlaceNoteDialogFragment notes = fragment(list);
 		assertEquals("Play complete: " + recording, tap(R.id.play1));
 		assertEquals(DataSource.toDataSource(recording), shadowOf(notes.player).getDataSource());
 		assertEquals(ShadowMediaPlayer.State.STARTED, state(notes.player));
@@ -160,7 +160,7 @@ public class NoteDialogTest {
 		Files.write(new File(recording).toPath(), SOUND);
 		Activity list = logAndLongPress(recording, false);
 		tap(R.id.play1);
-		NoteDialogFragment2 notes = fragment(list);
+		PlaceNoteDialogFragment notes = fragment(list);
 		assertEquals(ShadowMediaPlayer.State.STARTED, state(notes.player));
 		tap(R.id.delete_media);
 		assertFalse(new File(recording).exists());
@@ -172,7 +172,7 @@ public class NoteDialogTest {
 		Files.write(new File(recording).toPath(), SOUND);
 		Activity list = logAndLongPress("", false);
 		tap(R.id.play1);
-		NoteDialogFragment2 notes = fragment(list);
+		PlaceNoteDialogFragment notes = fragment(list);
 		assertEquals(ShadowMediaPlayer.State.STARTED, state(notes.player));
 		assertEquals("Recorded file deleted successfully!!", tap(R.id.delete_media));
 		assertFalse(new File(recording).exists());

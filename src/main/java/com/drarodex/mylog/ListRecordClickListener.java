@@ -3,11 +3,11 @@ package com.drarodex.mylog;
 import android.view.View;
 import android.widget.TextView;
 
-class RecordClickListener2 implements View.OnClickListener {
+class ListRecordClickListener implements View.OnClickListener {
         final private TextView statusView;
         final NoteDialogFragment fragment;
 
-        RecordClickListener2(NoteDialogFragment dialog, TextView playStatusView) {
+        ListRecordClickListener(NoteDialogFragment dialog, TextView playStatusView) {
             fragment = dialog;
             statusView = playStatusView;
         }

@@ -2,11 +2,11 @@ package com.drarodex.mylog;
 
 import android.widget.SearchView;
 
-class SearchCloseListener2 implements SearchView.OnCloseListener {
+class DayPageSearchCloseListener implements SearchView.OnCloseListener {
 	
 	final DayPageFragment owner;
 	
-	SearchCloseListener2(DayPageFragment owner) {
+	DayPageSearchCloseListener(DayPageFragment owner) {
 		this.owner = owner;
 	}
 

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
 
-class SaveNoteClickListener2 implements DialogInterface.OnClickListener {
+class ListSaveNoteClickListener implements DialogInterface.OnClickListener {
         final NoteDialogFragment fragment;
 
-        SaveNoteClickListener2(NoteDialogFragment dialog) {
+        ListSaveNoteClickListener(NoteDialogFragment dialog) {
             this.fragment = dialog;
         }
 

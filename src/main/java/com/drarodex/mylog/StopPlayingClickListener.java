@@ -7,21 +7,21 @@ import android.widget.TextView;
 /**
  * Stops playing the recording attached to a note.
  */
-class StopRecordingClickListener implements OnClickListener {
+class StopPlayingClickListener implements OnClickListener {
 
 	/** The status view. */
 	private final TextView statusView;
 	
 	/** The fragment. */
-	final NoteDialogFragment2 fragment;
+	final PlaceNoteDialogFragment fragment;
 
 	/**
-	 * Instantiates a new stop recording click listener.
+	 * Instantiates a new stop playing click listener.
 	 *
 	 * @param fragmentInstance the fragment instance
 	 * @param statusView the status view
 	 */
-	StopRecordingClickListener(NoteDialogFragment2 fragmentInstance, TextView statusView) {
+	StopPlayingClickListener(PlaceNoteDialogFragment fragmentInstance, TextView statusView) {
 	      this.fragment = fragmentInstance;
 	      this.statusView = statusView;
 	 }

@@ -3,11 +3,11 @@ package com.drarodex.mylog;
 import android.view.View;
 import android.widget.TextView;
 
-class StopRecordClickListener2 implements View.OnClickListener {
+class ListStopRecordClickListener implements View.OnClickListener {
         final NoteDialogFragment fragment;
         private final TextView statusView;
 
-        StopRecordClickListener2(NoteDialogFragment dialog, TextView playStatusView) {
+        ListStopRecordClickListener(NoteDialogFragment dialog, TextView playStatusView) {
             fragment = dialog;
             statusView = playStatusView;
         }

@@ -3,11 +3,11 @@ package com.drarodex.mylog;
 import android.content.Intent;
 import android.widget.SearchView;
 
-class SearchQueryListener2 implements SearchView.OnQueryTextListener {
+class DayPageSearchQueryListener implements SearchView.OnQueryTextListener {
 	
 	final DayPageFragment owner;
 	
-	SearchQueryListener2(DayPageFragment owner) {
+	DayPageSearchQueryListener(DayPageFragment owner) {
 		this.owner = owner;
 	}
 

@@ -23,7 +23,7 @@ import java.io.File;
 import java.io.IOException;
 
 // Returns Dialog that allows editing notes
-public class NoteDialogFragment2 extends DialogFragment {
+public class PlaceNoteDialogFragment extends DialogFragment {
 
 	/**
 	 * appContext is set in onCreateDialog, and every helper below needs it to have run first.
@@ -279,7 +279,7 @@ public class NoteDialogFragment2 extends DialogFragment {
 		// Stop playing
 		ImageButton stop1 = (ImageButton) view.findViewById(R.id.stop1);
 
-		stop1.setOnClickListener(new StopRecordingClickListener(this,status));
+		stop1.setOnClickListener(new StopPlayingClickListener(this,status));
 
 		builder.setTitle("Note - "
 				+ getArguments().getString("DateTime"));
