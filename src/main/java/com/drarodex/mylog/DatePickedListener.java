@@ -29,7 +29,7 @@ class DatePickedListener implements DatePickerDialog.OnDateSetListener {
 				.format(activity.calendar.getTime());
 		// The date is passed as text such as 2024-03-09; the second argument is left null.
 		int total = activity.loadLocations(finishDate, null);
-		activity.favoritesToggle.setChecked(false);
+		activity.daysToggle.setChecked(false);
 		activity.allToggle.setChecked(true);
 		activity.locationAdapter.showAll();
 		Toast.makeText(activity.getApplicationContext(),

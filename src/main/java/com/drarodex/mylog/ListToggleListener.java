@@ -15,10 +15,10 @@ class ListToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		ToggleButton tb = (ToggleButton) view;
-		// Acts like a radio button: it unchecks favorites, and clicking it while it is on turns it
+		// Acts like a radio button: it unchecks days, and clicking it while it is on turns it
 		// back on instead of off.
 		if (tb.isChecked()) {
-			activity.favoritesToggle.setChecked(false);
+			activity.daysToggle.setChecked(false);
 			activity.listView = (ListView) activity.findViewById(R.id.listView2);
 			// A fresh adapter is bound before loading, so the loaded locations appear in the new
 			// list.

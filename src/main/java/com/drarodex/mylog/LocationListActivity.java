@@ -29,17 +29,17 @@ import java.util.List;
 public class LocationListActivity extends Activity {
 
 	List<LocationEntry> locations = new ArrayList<LocationEntry>();
-	List<DayEntry> notes = new ArrayList<DayEntry>();
+	List<DayEntry> days = new ArrayList<DayEntry>();
 	Calendar calendar;
 	ListView listView;
 	LocationAdapter locationAdapter;
-	NoteAdapter noteAdapter;
+	DayAdapter dayAdapter;
 	LogDatabase database;
     LocationEntry currentLocation;
-    DayEntry currentNote;
+    DayEntry currentDay;
 	String dateTime;
 	ToggleButton allToggle;
-	ToggleButton favoritesToggle;
+	ToggleButton daysToggle;
 	
 	MediaRecorder recorder;
 	MediaPlayer player;
@@ -110,8 +110,8 @@ public class LocationListActivity extends Activity {
     	cursor.close();
     	
     	listView = (ListView) findViewById(R.id.listView2);
-    	// A fresh LocationAdapter replaces whatever adapter the list had, so loadNotes afterwards
-    	// would fail its cast to NoteAdapter.
+    	// A fresh LocationAdapter replaces whatever adapter the list had, so loadDays afterwards
+    	// would fail its cast to DayAdapter.
     	locationAdapter =  new LocationAdapter(getApplicationContext(), locations);
     	
     	listView.setAdapter(locationAdapter);
@@ -149,13 +149,13 @@ public class LocationListActivity extends Activity {
     /**
      * Builds one DayEntry per row of the daily stats. The start and end arguments are ignored.
      */
-    final int loadNotes(String startDateTime, String endDateTime) {
+    final int loadDays(String startDateTime, String endDateTime) {
     	
     	Cursor logsForDate;
     	Cursor cursor;
     	int noOfRows;
     	
-    	notes.clear();
+    	days.clear();
     	dateTime = "";
     	
 		database = LogDatabase.getInstance(getApplicationContext());	
@@ -166,10 +166,10 @@ public class LocationListActivity extends Activity {
     	for (int i=0;i<cursor.getCount();i++){
     		cursor.moveToNext();
     		
-    		currentNote = new DayEntry();
+    		currentDay = new DayEntry();
 		
-    		currentNote.setDate(cursor.getString(0));
-    		currentNote.setLabel(cursor.getString(1));
+    		currentDay.setDate(cursor.getString(0));
+    		currentDay.setLabel(cursor.getString(1));
     		// Runs a separate query for each day, so N days cost N + 1 queries.
     		logsForDate = database.getGroupedLogsForDate(cursor.getString(0));
     		for (int z=0; z < logsForDate.getCount(); z++){
@@ -177,13 +177,13 @@ public class LocationListActivity extends Activity {
     			// The first three grouped rows, in query order, fill note, source and status from
     			// column 4. Any further rows are skipped.
     			if (z == 0) {
-    				currentNote.setNote(logsForDate.getString(4));
+    				currentDay.setNote(logsForDate.getString(4));
     			}
     			if (z == 1) {
-    				currentNote.setSource(logsForDate.getString(4));
+    				currentDay.setSource(logsForDate.getString(4));
     			}
     			if (z == 2) {
-    				currentNote.setStatus(logsForDate.getString(4));
+    				currentDay.setStatus(logsForDate.getString(4));
     			}
     			if (z >= 3) {
     				break;
@@ -191,18 +191,18 @@ public class LocationListActivity extends Activity {
     		}
     		logsForDate.close();
 		
-    		notes.add(currentNote);
+    		days.add(currentDay);
     	}
     	cursor.close();
     	
     	listView = (ListView) findViewById(R.id.listView2);
-    	// The cast only succeeds while the list still holds the NoteAdapter set in onCreate. After
+    	// The cast only succeeds while the list still holds the DayAdapter set in onCreate. After
     	// loadLocations has run, this throws ClassCastException.
-    	noteAdapter = (NoteAdapter) listView.getAdapter();
+    	dayAdapter = (DayAdapter) listView.getAdapter();
 
-    	noteAdapter.clear();
-    	noteAdapter.addAllItems(notes);
-    	noteAdapter.showAll();
+    	dayAdapter.clear();
+    	dayAdapter.addAllItems(days);
+    	dayAdapter.showAll();
 		
         return noOfRows;
     }
@@ -364,7 +364,7 @@ public class LocationListActivity extends Activity {
     	int noOfRows;
     	
         noOfRows = loadLocations(searchDateTime, null);
-        favoritesToggle.setChecked(false);
+        daysToggle.setChecked(false);
         allToggle.setChecked(true);
         
         Toast.makeText(getApplicationContext(), "Total number of locations: " + noOfRows, Toast.LENGTH_LONG).show();
@@ -377,30 +377,30 @@ public class LocationListActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);		
-		// The note list is loaded and its adapter set before the click listeners and toggles are
+		// The day list is loaded and its adapter set before the click listeners and toggles are
 		// wired.
 		setContentView(R.layout.locationlist);
 		listView = (ListView) findViewById(R.id.listView2);	
 		// Create the adapter to convert the array to views
-		noteAdapter =  new NoteAdapter(getApplicationContext(), notes);
-		listView.setAdapter(noteAdapter);
+		dayAdapter =  new DayAdapter(getApplicationContext(), days);
+		listView.setAdapter(dayAdapter);
 
-		// The DATETIME extra may be null. loadNotes clears this field again right away.
+		// The DATETIME extra may be null. loadDays clears this field again right away.
 		dateTime = getIntent().getStringExtra("DATETIME");
 
-		loadNotes(null, null);
+		loadDays(null, null);
 		
 		
 		listView.setOnItemLongClickListener(new LocationLongClickListener(this));
 		listView.setOnItemClickListener(new LocationClickListener(this));		
 	
 	    allToggle = (ToggleButton) findViewById(R.id.tgAll);
-	    favoritesToggle = (ToggleButton) findViewById(R.id.tgFavorites);
-	    favoritesToggle.setChecked(true);
+	    daysToggle = (ToggleButton) findViewById(R.id.tgFavorites);
+	    daysToggle.setChecked(true);
 	    allToggle.setChecked(false);
 	    
 	    allToggle.setOnClickListener(new ListToggleListener(this));
-	    favoritesToggle.setOnClickListener(new FavoritesToggleClickListener(this));
+	    daysToggle.setOnClickListener(new DaysToggleClickListener(this));
 	    
         Intent intent = getIntent();
         // Search intents only show the query text here; no filtering is done.
@@ -429,7 +429,7 @@ public class LocationListActivity extends Activity {
 	    // Handle presses on the action bar items
 		
 		allToggle = (ToggleButton) findViewById(R.id.tgAll);
-		favoritesToggle = (ToggleButton) findViewById(R.id.tgFavorites);
+		daysToggle = (ToggleButton) findViewById(R.id.tgFavorites);
 		
 	    switch (item.getItemId()) {
 	        case R.id.menu_settings:
@@ -442,11 +442,11 @@ public class LocationListActivity extends Activity {
 	        case R.id.menu_refresh:
 	        	int count;
 	        	// Refresh reloads whichever view the "all" toggle selects. The toast says
-	        	// "locations" even when notes were counted.
+	        	// "locations" even when days were counted.
 	        	if (allToggle.isChecked()) {
 		        	count = loadLocations(null, null);	        		
 	        	} else {
-	        		count = loadNotes(null, null);
+	        		count = loadDays(null, null);
 	        	}
 	        	
 	        	Toast.makeText(getApplicationContext(), "Total number of locations: " + count, Toast.LENGTH_LONG).show();

@@ -537,8 +537,8 @@ public class LocationListFavorites extends Activity implements SharedPreferences
 	    favoritesToggle.setChecked(false);
 	    allToggle.setChecked(true);
 	    
-	    allToggle.setOnClickListener(new FavoritesToggleClickListener2(this));
-	    favoritesToggle.setOnClickListener(new LocationsToggleClickListener(this));
+	    allToggle.setOnClickListener(new LocationsToggleClickListener(this));
+	    favoritesToggle.setOnClickListener(new FavoritesToggleClickListener(this));
 
 	    Intent intent = getIntent();
 	    if (Intent.ACTION_SEARCH.equals(intent.getAction())) {

@@ -5,7 +5,8 @@ import android.widget.ListView;
 import android.widget.ToggleButton;
 
 /**
- * Click handler for the favorites toggle. It mirrors the all-locations toggle.
+ * Click handler for the all-locations toggle. The two toggles work as a pair, and only one is
+ * checked at a time.
  */
 class LocationsToggleClickListener implements View.OnClickListener {
 
@@ -21,15 +22,14 @@ class LocationsToggleClickListener implements View.OnClickListener {
 		if (button.isChecked())
 		{
 		
-			// Clear the other toggle so item clicks treat rows as DayEntry.
-			favorites.allToggle.setChecked(false);
-			
+			// Uncheck the other toggle so item clicks treat rows as LocationEntry.
+			favorites.favoritesToggle.setChecked(false);
 			favorites.listView =  (ListView) favorites.findViewById(R.id.listView2);
-			favorites.favoriteAdapter = new FavoritesAdapter(favorites.getApplicationContext(), favorites.favorites);
+			favorites.locationAdapter = new LocationAdapter(favorites.getApplicationContext(), favorites.locations);
 			// Assign adapter to ListView
-			favorites.listView.setAdapter(favorites.favoriteAdapter);
-			// Filter by the location held in the static selectedLocation.
-			favorites.loadFavoritesFor(null,null,LocationListFavorites.selectedLocation);
+			favorites.listView.setAdapter(favorites.locationAdapter);
+			// Null keys and empty strings ask for an unfiltered location search.
+			favorites.searchLocations(null,null,"","");
 		}
 		else
 		{

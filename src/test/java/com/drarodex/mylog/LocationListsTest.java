@@ -397,12 +397,12 @@ public class LocationListsTest {
 		LocationListActivity list = listScreen();
 		list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, null, 0, 0); // a day has no note
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		list.favoritesToggle.performClick();
-		assertTrue(list.favoritesToggle.isChecked());
+		list.daysToggle.performClick();
+		assertTrue(list.daysToggle.isChecked());
 		list.allToggle.performClick();
-		assertFalse(list.favoritesToggle.isChecked());
+		assertFalse(list.daysToggle.isChecked());
 		assertEquals(asList("Westminster", "Paris", "Westminster", "New York"), shown(list, PLACE));
-		list.favoritesToggle.performClick();
+		list.daysToggle.performClick();
 		assertFalse(list.allToggle.isChecked());
 		assertEquals(asList("3", "1"), shown(list, R.id.txtLong));
 	}

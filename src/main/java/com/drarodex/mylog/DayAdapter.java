@@ -14,14 +14,14 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public class NoteAdapter extends ArrayAdapter implements Filterable {
+public class DayAdapter extends ArrayAdapter implements Filterable {
 
     private final List<DayEntry> allItems;
     private List<DayEntry> visibleItems;
     private final Context context;
     private Object lock = new Object();
 
-    public NoteAdapter(Context context, List<DayEntry> locationList) {
+    public DayAdapter(Context context, List<DayEntry> locationList) {
         super(context, R.layout.location_aggregated_view);
         this.context = context;
         allItems = new ArrayList<DayEntry>(locationList);
