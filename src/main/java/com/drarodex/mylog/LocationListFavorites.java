@@ -273,7 +273,7 @@ public class LocationListFavorites extends Activity implements SharedPreferences
 	 * Runs a notes search (searchAll), and only once the location adapter exists and the trimmed
 	 * text is non-empty.
 	 */
-	void filterFavorites(String searchString) {
+	void searchNotes(String searchString) {
 		
 		if ((null != this.locationAdapter) && (null != searchString) && (0 < searchString.trim().length())) {
 			searchAll(searchString);
@@ -282,7 +282,7 @@ public class LocationListFavorites extends Activity implements SharedPreferences
 	} 
 	
 	/**
-	 * Despite the name, this runs a place search (searchFavorites), under the same non-empty and
+	 * Runs a place search (searchFavorites), under the same non-empty and
 	 * adapter checks.
 	 */
 	void searchLocationsByText(final String text) {

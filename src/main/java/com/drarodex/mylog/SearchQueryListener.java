@@ -25,8 +25,8 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
 		Toast.makeText(favorites.getApplicationContext(),
 				"Searching for: " + query + "...", Toast.LENGTH_SHORT).show();
 				// Execute search
-		favorites.filterFavorites(query);
-				// This filters favorites. Returning false lets the SearchView also run its default
+		favorites.searchNotes(query);
+				// This searches the notes. Returning false lets the SearchView also run its default
 				// submit handling.
 				return false;
 	}
