@@ -41,12 +41,12 @@ public class AppUtils {
 	}
 	
 	public static void restartServices(Context context){
-		Intent mServiceIntent = new Intent(context, LocationLogService.class);
-		context.stopService(mServiceIntent); //stop first
-		context.startService(mServiceIntent); //start again
-		Intent mServiceIntent2 = new Intent(context, LocationGeoCoder.class);
-		context.stopService(mServiceIntent2); //stop first
-		context.startService(mServiceIntent2); //start again
+		Intent logServiceIntent = new Intent(context, LocationLogService.class);
+		context.stopService(logServiceIntent); //stop first
+		context.startService(logServiceIntent); //start again
+		Intent geoCoderIntent = new Intent(context, LocationGeoCoder.class);
+		context.stopService(geoCoderIntent); //stop first
+		context.startService(geoCoderIntent); //start again
 	}
 	
 	public static void saveLocation(Context context, Location loc, LogDatabase db){
@@ -74,11 +74,11 @@ public class AppUtils {
 	
 	public static void stopServices(Context context)
 	{
-		Intent mServiceIntent = new Intent(context, LocationLogService.class);
-		context.stopService(mServiceIntent);
+		Intent logServiceIntent = new Intent(context, LocationLogService.class);
+		context.stopService(logServiceIntent);
 		
-		Intent mServiceIntent2 = new Intent(context, LocationGeoCoder.class);
-		context.stopService(mServiceIntent2);
+		Intent geoCoderIntent = new Intent(context, LocationGeoCoder.class);
+		context.stopService(geoCoderIntent);
 	}
 	
 	public static boolean isNetworkAvailable(Context context) {

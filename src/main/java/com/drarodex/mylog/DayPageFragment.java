@@ -96,7 +96,7 @@ public class DayPageFragment extends android.support.v4.app.FragmentActivity
 
     private void refreshPages()
     {
-        MyLifeLogApp.offlineMode = true;
+        MyLifeLogApp.refreshCache = true;
         Toast.makeText(getApplicationContext(), "Pages refresh after few swipes..",Toast.LENGTH_SHORT).show();
     }
     
@@ -140,9 +140,9 @@ public class DayPageFragment extends android.support.v4.app.FragmentActivity
         
         if ("com.google.android.apps.drive.DRIVE_OPEN".equals(action)) {
             String resourceId = intent.getStringExtra("resourceId");
-            Intent intent1 = new Intent(getApplicationContext(), Backup.class);
-            intent1.putExtra("resourceId", resourceId);
-            startActivity(intent1);
+            Intent backupIntent = new Intent(getApplicationContext(), Backup.class);
+            backupIntent.putExtra("resourceId", resourceId);
+            startActivity(backupIntent);
         }
         
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());

@@ -85,10 +85,10 @@ public class DaySummaryFragment extends Fragment {
 	  pageStatus="";
 	  String defaultDeviceId = "0";
 	  dbHelper = LogDatabase.getInstance(appContext.getApplicationContext());
-	  // Full rebuild on first use or after offline mode; otherwise only today's rows are
+	  // Full rebuild on first use or after a refresh; otherwise only today's rows are
 	  // overwritten in place.
-	  if(MyLifeLogApp.cachedLocations==null || MyLifeLogApp.offlineMode ) {
-		  MyLifeLogApp.offlineMode = false;
+	  if(MyLifeLogApp.cachedLocations==null || MyLifeLogApp.refreshCache ) {
+		  MyLifeLogApp.refreshCache = false;
 		  Cursor c = dbHelper.getDailyStats();
 		  // Twelve slots are allocated but only the first ten are filled and read.
 		  MyLifeLogApp.cachedLocations = new LocationData[12];

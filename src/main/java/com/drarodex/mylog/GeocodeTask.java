@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Timer task that, when the network is up and the splash flag is set, backfills place names for
+ * Timer task that, when the network is up and new logs wait for a place, backfills place names for
  * stored logs, then saves the location client's last fix or restarts services if the client is not
  * connected.
  */
@@ -175,7 +175,7 @@ public class GeocodeTask extends TimerTask {
 		}
 		locationsWithoutPlace.close();
 		// Clears the flag so later runs skip the backfill until it is set again.
-		MyLifeLogApp.splashEnabled = false;
+		MyLifeLogApp.geocodingPending = false;
 	}
 
 	@Override
@@ -183,7 +183,7 @@ public class GeocodeTask extends TimerTask {
 
 		try {
 			if (AppUtils.isNetworkAvailable(context)) {
-				if (MyLifeLogApp.splashEnabled) {
+				if (MyLifeLogApp.geocodingPending) {
 					geocodeStoredLocations();
 				}
 			}

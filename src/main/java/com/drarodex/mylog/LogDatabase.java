@@ -267,7 +267,7 @@ public class LogDatabase extends SQLiteOpenHelper {
 		//insert data into table
 		db.insert("LogMain", "LogID", values);
 		// Set after each insert; the flag lives on the application class.
-		MyLifeLogApp.splashEnabled = true;
+		MyLifeLogApp.geocodingPending = true;
 		
 	}
 	

@@ -10,11 +10,11 @@ import android.location.Location;
 public class MyLifeLogApp extends Application {
 
 	public static LocationData[] cachedLocations;
-	public static boolean offlineMode=false;
+	public static boolean refreshCache=false;
 	public static String selectedKey;
 	public static int selectedPosition;
 	public static Location lastLocation;
-	public static boolean splashEnabled=true;
+	public static boolean geocodingPending=true;
 	public static boolean trackingEnabled=false;
 	
 }

@@ -14,11 +14,11 @@ class FreshApp {
 		BillingHelper.billingService = null;
 		AppUtils.connectivityManager = null;
 		MyLifeLogApp.cachedLocations = null;
-		MyLifeLogApp.offlineMode = false;
+		MyLifeLogApp.refreshCache = false;
 		MyLifeLogApp.selectedKey = null;
 		MyLifeLogApp.selectedPosition = 0;
 		MyLifeLogApp.lastLocation = null;
-		MyLifeLogApp.splashEnabled = true;
+		MyLifeLogApp.geocodingPending = true;
 		MyLifeLogApp.trackingEnabled = false;
 		DaySummaryFragment.summaries = null;
 		LocationListFavorites.selectedLocation = null;

@@ -190,7 +190,7 @@ public class LoggingTest {
 				nextService(LocationGeoCoder.class)).create().startCommand(0, 1);
 		Timer first = geoCoder.get().scheduleTimer;
 		long deadline = System.currentTimeMillis() + 20000;
-		while (MyLifeLogApp.splashEnabled && System.currentTimeMillis() < deadline) {
+		while (MyLifeLogApp.geocodingPending && System.currentTimeMillis() < deadline) {
 			Thread.sleep(50);
 		}
 		geoCoder.startCommand(0, 2).destroy(); // a second start cancels the first timer, the stop the second
@@ -211,15 +211,15 @@ public class LoggingTest {
 	public void geocodeTaskSkipsWithoutNewLogsOrNetwork() throws Exception {
 		HttpServer server = geocodeServer();
 		db.insertLog("48.8584", "2.2945", "", "gps", "");
-		MyLifeLogApp.splashEnabled = false;
+		MyLifeLogApp.geocodingPending = false;
 		new GeocodeTask(app).run();
 		server.stop(0);
-		MyLifeLogApp.splashEnabled = true;
+		MyLifeLogApp.geocodingPending = true;
 		new GeocodeTask(app).run(); // the lookup fails: the log stays without a place
-		MyLifeLogApp.splashEnabled = true;
+		MyLifeLogApp.geocodingPending = true;
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		new GeocodeTask(app).run();
 		assertEquals("48.8584|2.2945|null|" + today + ";", rows());
-		assertTrue(MyLifeLogApp.splashEnabled);
+		assertTrue(MyLifeLogApp.geocodingPending);
 	}
 }
